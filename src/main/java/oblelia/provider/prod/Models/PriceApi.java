@@ -1,0 +1,7 @@
+package oblelia.provider.prod.Models;
+
+public class PriceApi {
+    public int quantity;
+
+    public int priceId;
+}

@@ -1,0 +1,75 @@
+package oblelia.provider.prod.core.model.data.app;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import runtime.Guards;
+
+public final class AvailableFeatures implements Parcelable {
+
+    private final AvailableFeaturesSlug slug;
+    private final boolean slugValue;
+
+    public static final Parcelable.Creator<AvailableFeatures> CREATOR = new AvailableFeatures.Creator();
+
+    public final AvailableFeaturesSlug getSlug() {
+        return this.slug;
+    }
+
+    public final boolean getSlugValue() {
+        return this.slugValue;
+    }
+
+    public AvailableFeatures(AvailableFeaturesSlug slug, boolean slugValue) {
+        Guards.checkNotNullParameter(slug, "slug");
+        this.slug = slug;
+        this.slugValue = slugValue;
+    }
+
+    public final int describeContents() {
+        return 0;
+    }
+
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof AvailableFeatures) {
+                AvailableFeatures that = (AvailableFeatures)other;
+                if (Guards.areEqual(this.slug, that.slug) && this.slugValue == that.slugValue) {
+                    return true;
+                }
+            }
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public int hashCode() {
+        return this.slug.hashCode() * 31 + Boolean.hashCode(this.slugValue);
+    }
+
+    public String toString() {
+        AvailableFeaturesSlug slug = this.slug;
+        boolean slugValue = this.slugValue;
+        return "AvailableFeatures(slug=" + slug + ", slugValue=" + slugValue + ")";
+    }
+
+    public void writeToParcel(Parcel out, int flags) {
+        Guards.checkNotNullParameter(out, "out");
+        out.writeString(this.slug.name());
+        out.writeInt(this.slugValue ? 1 : 0);
+    }
+
+    public static final class Creator implements Parcelable.Creator {
+        @Override
+        public Object createFromParcel(Parcel in) {
+            Guards.checkNotNullParameter(in, "parcel");
+            return new AvailableFeatures(AvailableFeaturesSlug.valueOf(in.readString()), in.readInt() != 0);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return new AvailableFeatures[size];
+        }
+    }
+}

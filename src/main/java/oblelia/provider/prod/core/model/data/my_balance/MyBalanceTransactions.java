@@ -1,0 +1,63 @@
+package oblelia.provider.prod.core.model.data.my_balance;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import runtime.Guards;
+
+public final class MyBalanceTransactions {
+
+    private final BalanceDetails balanceDetails;
+    private final MainAccountDetails bankAccount;
+    private final List<Transaction> transactions;
+
+    public final BalanceDetails getBalanceDetails() {
+        return this.balanceDetails;
+    }
+
+    public final MainAccountDetails getBankAccount() {
+        return this.bankAccount;
+    }
+
+    public final List<Transaction> getTransactions() {
+        return this.transactions;
+    }
+
+    public MyBalanceTransactions(BalanceDetails balanceDetails, MainAccountDetails bankAccount, ArrayList<Transaction> transactions) {
+        this.balanceDetails = balanceDetails;
+        this.bankAccount = bankAccount;
+        this.transactions = transactions;
+    }
+
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof MyBalanceTransactions) {
+                MyBalanceTransactions that = (MyBalanceTransactions)other;
+                if (!Guards.areEqual(this.balanceDetails, that.balanceDetails)) {
+                    return false;
+                } else if (!Guards.areEqual(this.bankAccount, that.bankAccount)) {
+                    return false;
+                } else if (!Guards.areEqual(this.transactions, that.transactions)) {
+                    return false;
+                } else {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public int hashCode() {
+        return (this.balanceDetails.hashCode() * 31 + this.bankAccount.hashCode()) * 31 + this.transactions.hashCode();
+    }
+
+    public String toString() {
+        BalanceDetails balanceDetails = this.balanceDetails;
+        MainAccountDetails bankAccount = this.bankAccount;
+        List transactions = this.transactions;
+        return "MyBalanceTransactions(balanceDetails=" + balanceDetails + ", bankAccount=" + bankAccount + ", transactions=" + transactions + ")";
+    }
+}

@@ -1,0 +1,50 @@
+package oblelia.provider.prod.core.model.data.my_balance.request;
+
+import strings.TextJoin;
+
+import checks.Guards;
+
+public final class SendStcOtp {
+    private final String mobile;
+    private final String amount;
+
+    public SendStcOtp(String mobile, String amount) {
+        Guards.checkNotNullParameter(mobile, "mobile");
+        Guards.checkNotNullParameter(amount, "amount");
+        this.mobile = mobile;
+        this.amount = amount;
+    }
+
+    public final String getAmount() {
+        return this.amount;
+    }
+
+    public final String getMobile() {
+        return this.mobile;
+    }
+
+    @Override
+    public final String toString() {
+        return TextJoin.join("SendStcOtp(mobile=", this.mobile, ", amount=", this.amount, ")");
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof SendStcOtp)) {
+            return false;
+        }
+        SendStcOtp sendStcOtp = (SendStcOtp) object;
+        if (!Guards.areEqual(this.mobile, sendStcOtp.mobile)) {
+            return false;
+        }
+        return Guards.areEqual(this.amount, sendStcOtp.amount);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.mobile.hashCode() * 31 + this.amount.hashCode();
+    }
+}

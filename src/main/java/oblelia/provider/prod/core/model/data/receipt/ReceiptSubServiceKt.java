@@ -1,0 +1,3 @@
+package oblelia.provider.prod.core.model.data.receipt;
+
+public final class ReceiptSubServiceKt {}

@@ -1,0 +1,4 @@
+package oblelia.provider.prod.core.model.data.receipt;
+
+public final class ReceiptsHasPricesKt {
+}

@@ -1,0 +1,4 @@
+package oblelia.provider.prod.core.model.data.task;
+
+public final class TaskKt {
+}
