@@ -224,7 +224,7 @@ public class CreateRecieptThirdStep extends BaseActivity {
         start = findViewById(R.id.start);
 
 
-        database = FirebaseDatabase.getInstance("https://your-database.example/");
+        database = FirebaseDatabase.getInstance(getString(R.string.firebase_database_url));
         myRef = database.getReference().child("order").child(getIntent().getStringExtra("orderId"));
 
 

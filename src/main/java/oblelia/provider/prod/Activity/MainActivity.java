@@ -3,6 +3,7 @@ package oblelia.provider.prod.Activity;
 import oblelia.provider.prod.Fragment.CompletedFragment;
 import oblelia.provider.prod.Fragment.HomeFragment;
 import oblelia.provider.prod.Fragment.MoreFragment;
+import oblelia.provider.prod.Fragment.MycardsFragment;
 import oblelia.provider.prod.Helper.Utilities;
 import oblelia.provider.prod.Helper.VariableListener;
 import oblelia.provider.prod.R;
@@ -116,6 +117,8 @@ public class MainActivity extends BaseActivity implements oblelia.provider.prod.
         txtmore = findViewById(R.id.txtmore);
 
         replaceFragment(new HomeFragment());
+        // RechargebalanceActivity: pay the chosen package with a card in My cards
+        if (getIntent().hasExtra("amount")) replaceFragment(new MycardsFragment());
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             if (!isMyServiceRunning(LocationUpdaterService.class)) {

@@ -91,7 +91,7 @@ public class OrderWinnerLooser extends BaseActivity implements VariableListener.
         btnStatus.setEnabled(false);
         btnStatus.setText(data.data.text);
         // init the firebase
-        database = FirebaseDatabase.getInstance("https://realtime-db.example/");
+        database = FirebaseDatabase.getInstance(getString(R.string.firebase_database_url));
         myRef = database.getReference().child("order").child(getIntent().getStringExtra("ID"));
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);

@@ -145,7 +145,7 @@ public class OrderworkingActivity extends BaseActivity {
         if (getIntent().hasExtra("paymentSucceded")) {
             showdialogrecepiect(getIntent().getBooleanExtra("paymentSucceded", false));
         }
-        database = FirebaseDatabase.getInstance("https://orders-db.example/");
+        database = FirebaseDatabase.getInstance(getString(R.string.firebase_database_url));
         myRef = database.getReference().child("order").child(getIntent().getStringExtra("ID"));
 
 

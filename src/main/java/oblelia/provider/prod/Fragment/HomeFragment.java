@@ -152,9 +152,9 @@ public class HomeFragment extends Fragment {
                 }.getType();
                 data = new Gson().fromJson(responseString, type);
                 try {
-                    tabs.getTabAt(0).showBadge().setNumber(data.data.order.count.newx);
-                    tabs.getTabAt(1).showBadge().setNumber(data.data.order.count.pending);
-                    tabs.getTabAt(2).showBadge().setNumber(data.data.order.count.warranty);
+                    tabs.getTabAt(0).getOrCreateBadge().setNumber(data.data.order.count.newx);
+                    tabs.getTabAt(1).getOrCreateBadge().setNumber(data.data.order.count.pending);
+                    tabs.getTabAt(2).getOrCreateBadge().setNumber(data.data.order.count.warranty);
 
                     if (data.data.order.count.newx == 0) {
                         tabs.getTabAt(0).removeBadge();

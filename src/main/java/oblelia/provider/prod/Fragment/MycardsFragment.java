@@ -201,7 +201,7 @@ public class MycardsFragment extends Fragment implements ITransactionListener {
                     flag = false;
                 }
                 if (flag) {
-                    checkout("1");
+                    checkout(getActivity().getIntent().hasExtra("amount") ? getActivity().getIntent().getStringExtra("amount") : "1");
 
                 }
             }

@@ -1,12 +1,9 @@
 package oblelia.provider.prod.core.model.data;
 
-import text.Strings;
 
-import builders.BuilderAppends;
 
-import hashing.HashCodes;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class Profile {
     private final String phone;
@@ -50,32 +47,32 @@ public final class Profile {
     @Override
     public final int hashCode() {
         int result = this.phone.hashCode() * 31;
-        result = HashCodes.accumulate(this.name, result, 31);
-        result = HashCodes.accumulate(this.language, result, 31);
+        result = (result + this.name.hashCode()) * 31;
+        result = (result + this.language.hashCode()) * 31;
         long balanceBits = Double.doubleToLongBits(this.balance);
         long limitBits = Double.doubleToLongBits(this.limit);
-        result = BuilderAppends.accumulate(this.rate,
+        result = (Float.hashCode(this.rate) +
                 ((result + (int) (balanceBits ^ balanceBits >>> 32)) * 31
-                + (int) (limitBits ^ limitBits >>> 32)) * 31, 31);
-        result = HashCodes.accumulate(this.rank, result, 31);
-        result = HashCodes.accumulate(this.image, result, 31);
+                + (int) (limitBits ^ limitBits >>> 32)) * 31) * 31;
+        result = (result + this.rank.hashCode()) * 31;
+        result = (result + this.image.hashCode()) * 31;
         return this.role.hashCode() + result;
     }
 
     @Override
     public final String toString() {
-        return Strings.builderOf("Profile(phone=", this.phone, ", name=", this.name, ", language=").append(this.language).append(", balance=")
+        return new StringBuilder("Profile(phone=").append(this.phone).append(", name=").append(this.name).append(", language=").append(this.language).append(", balance=")
                 .append(this.balance).append(", limit=").append(this.limit).append(", rate=").append(this.rate).append(", rank=")
                 .append(this.rank).append(", image=").append(this.image).append(", role=").append(this.role).append(")").toString();
     }
 
     public Profile(String phone, String name, String language, double balance, double limit, float rate, String rank, String image, String role) {
-        Guards.checkNotNull(phone, "phone");
-        Guards.checkNotNull(name, "name");
-        Guards.checkNotNull(language, "language");
-        Guards.checkNotNull(rank, "rank");
-        Guards.checkNotNull(image, "image");
-        Guards.checkNotNull(role, "role");
+        Objects.requireNonNull(phone, "phone");
+        Objects.requireNonNull(name, "name");
+        Objects.requireNonNull(language, "language");
+        Objects.requireNonNull(rank, "rank");
+        Objects.requireNonNull(image, "image");
+        Objects.requireNonNull(role, "role");
         this.phone = phone;
         this.name = name;
         this.language = language;
@@ -96,7 +93,7 @@ public final class Profile {
             return false;
         }
         Profile profile = (Profile) other;
-        if (!Guards.areEqual(this.phone, profile.phone) || !Guards.areEqual(this.name, profile.name) || !Guards.areEqual(this.language, profile.language) || Double.compare(this.balance, profile.balance) != 0 || Double.compare(this.limit, profile.limit) != 0 || Float.compare(this.rate, profile.rate) != 0 || !Guards.areEqual(this.rank, profile.rank) || !Guards.areEqual(this.image, profile.image) || !Guards.areEqual(this.role, profile.role)) {
+        if (!Objects.equals(this.phone, profile.phone) || !Objects.equals(this.name, profile.name) || !Objects.equals(this.language, profile.language) || Double.compare(this.balance, profile.balance) != 0 || Double.compare(this.limit, profile.limit) != 0 || Float.compare(this.rate, profile.rate) != 0 || !Objects.equals(this.rank, profile.rank) || !Objects.equals(this.image, profile.image) || !Objects.equals(this.role, profile.role)) {
             return false;
         }
         return true;

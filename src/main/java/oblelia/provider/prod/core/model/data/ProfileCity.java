@@ -1,13 +1,13 @@
 package oblelia.provider.prod.core.model.data;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class ProfileCity {
     private final int id;
     private final String name;
 
     public ProfileCity(int id, String name) {
-        Guards.checkNotNull(name, "name");
+        Objects.requireNonNull(name, "name");
         this.id = id;
         this.name = name;
     }
@@ -29,7 +29,7 @@ public final class ProfileCity {
             return false;
         }
         ProfileCity profileCity = (ProfileCity) other;
-        if (this.id != profileCity.id || !Guards.areEqual(this.name, profileCity.name)) {
+        if (this.id != profileCity.id || !Objects.equals(this.name, profileCity.name)) {
             return false;
         }
         return true;

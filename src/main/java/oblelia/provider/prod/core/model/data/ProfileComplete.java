@@ -3,9 +3,8 @@ package oblelia.provider.prod.core.model.data;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ListHashCombiner;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class ProfileComplete {
     private final List<ProfileCountry> countries;
@@ -33,7 +32,7 @@ public final class ProfileComplete {
     @Override
     public final int hashCode() {
         int result = this.countries.hashCode() * 31;
-        result = ListHashCombiner.accumulate(this.cities, result, 31);
+        result = (result + Objects.hashCode(this.cities)) * 31;
         return this.services.hashCode() + result;
     }
 
@@ -46,7 +45,7 @@ public final class ProfileComplete {
             return false;
         }
         ProfileComplete profileComplete = (ProfileComplete) other;
-        if (!Guards.areEqual(this.countries, profileComplete.countries) || !Guards.areEqual(this.cities, profileComplete.cities) || !Guards.areEqual(this.services, profileComplete.services)) {
+        if (!Objects.equals(this.countries, profileComplete.countries) || !Objects.equals(this.cities, profileComplete.cities) || !Objects.equals(this.services, profileComplete.services)) {
             return false;
         }
         return true;

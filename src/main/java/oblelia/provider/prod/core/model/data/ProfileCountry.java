@@ -1,13 +1,13 @@
 package oblelia.provider.prod.core.model.data;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class ProfileCountry {
     private final int id;
     private final String name;
 
     public ProfileCountry(int id, String name) {
-        Guards.checkNotNull(name, "name");
+        Objects.requireNonNull(name, "name");
         this.id = id;
         this.name = name;
     }
@@ -29,7 +29,7 @@ public final class ProfileCountry {
             return false;
         }
         ProfileCountry profileCountry = (ProfileCountry) other;
-        if (this.id != profileCountry.id || !Guards.areEqual(this.name, profileCountry.name)) {
+        if (this.id != profileCountry.id || !Objects.equals(this.name, profileCountry.name)) {
             return false;
         }
         return true;

@@ -1,8 +1,7 @@
 package oblelia.provider.prod.core.model.data;
 
-import hashing.HashCodes;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class ProfileService {
     private final int id;
@@ -10,8 +9,8 @@ public final class ProfileService {
     private final String icon;
 
     public ProfileService(int id, String name, String icon) {
-        Guards.checkNotNull(name, "name");
-        Guards.checkNotNull(icon, "icon");
+        Objects.requireNonNull(name, "name");
+        Objects.requireNonNull(icon, "icon");
         this.id = id;
         this.name = name;
         this.icon = icon;
@@ -31,14 +30,13 @@ public final class ProfileService {
 
     @Override
     public final int hashCode() {
-        int result = HashCodes.accumulate(this.name, this.id * 31, 31);
+        int result = (this.id * 31 + this.name.hashCode()) * 31;
         return this.icon.hashCode() + result;
     }
 
     @Override
     public final String toString() {
-        return HashCodes.appendAndBuild(new StringBuilder("ProfileService(id=").append(this.id).append(", name=").append(this.name).append(", icon="),
-                this.icon, ")");
+        return new StringBuilder("ProfileService(id=").append(this.id).append(", name=").append(this.name).append(", icon=").append(this.icon).append(")").toString();
     }
 
     @Override
@@ -50,7 +48,7 @@ public final class ProfileService {
             return false;
         }
         ProfileService profileService = (ProfileService) other;
-        if (this.id != profileService.id || !Guards.areEqual(this.name, profileService.name) || !Guards.areEqual(this.icon, profileService.icon)) {
+        if (this.id != profileService.id || !Objects.equals(this.name, profileService.name) || !Objects.equals(this.icon, profileService.icon)) {
             return false;
         }
         return true;

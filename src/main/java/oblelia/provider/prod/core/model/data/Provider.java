@@ -1,8 +1,7 @@
 package oblelia.provider.prod.core.model.data;
 
-import hashing.HashCodes;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class Provider {
     private final int userId;
@@ -13,10 +12,10 @@ public final class Provider {
     private final String statusText;
 
     public Provider(int userId, int companyId, String role, StatusType status, String message, String statusText) {
-        Guards.checkNotNull(role, "role");
-        Guards.checkNotNull(status, "status");
-        Guards.checkNotNull(message, "message");
-        Guards.checkNotNull(statusText, "statusText");
+        Objects.requireNonNull(role, "role");
+        Objects.requireNonNull(status, "status");
+        Objects.requireNonNull(message, "message");
+        Objects.requireNonNull(statusText, "statusText");
         this.userId = userId;
         this.companyId = companyId;
         this.role = role;
@@ -40,9 +39,9 @@ public final class Provider {
     @Override
     public final int hashCode() {
         int result = ((this.userId * 31) + this.companyId) * 31;
-        result = HashCodes.accumulate(this.role, result, 31);
+        result = (result + this.role.hashCode()) * 31;
         result = (this.status.hashCode() + result) * 31;
-        result = HashCodes.accumulate(this.message, result, 31);
+        result = (result + this.message.hashCode()) * 31;
         return this.statusText.hashCode() + result;
     }
 
@@ -61,16 +60,16 @@ public final class Provider {
         if (this.companyId != provider.companyId) {
             return false;
         }
-        if (!Guards.areEqual(this.role, provider.role)) {
+        if (!Objects.equals(this.role, provider.role)) {
             return false;
         }
         if (this.status != provider.status) {
             return false;
         }
-        if (!Guards.areEqual(this.message, provider.message)) {
+        if (!Objects.equals(this.message, provider.message)) {
             return false;
         }
-        if (!Guards.areEqual(this.statusText, provider.statusText)) {
+        if (!Objects.equals(this.statusText, provider.statusText)) {
             return false;
         }
         return true;

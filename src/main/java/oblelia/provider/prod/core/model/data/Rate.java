@@ -1,13 +1,13 @@
 package oblelia.provider.prod.core.model.data;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class Rate {
     private final float rating;
     private final String comment;
 
     public Rate(String comment, float rating) {
-        Guards.checkNotNull(comment, "comment");
+        Objects.requireNonNull(comment, "comment");
         this.rating = rating;
         this.comment = comment;
     }
@@ -29,7 +29,7 @@ public final class Rate {
             return false;
         }
         Rate rate = (Rate) other;
-        if (Float.compare(this.rating, rate.rating) != 0 || !Guards.areEqual(this.comment, rate.comment)) {
+        if (Float.compare(this.rating, rate.rating) != 0 || !Objects.equals(this.comment, rate.comment)) {
             return false;
         }
         return true;

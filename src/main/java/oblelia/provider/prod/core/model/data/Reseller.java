@@ -1,10 +1,8 @@
 package oblelia.provider.prod.core.model.data;
 
-import c2.BuilderAppends;
 
-import i1.HashCodes;
 
-import sj.Guards;
+import java.util.Objects;
 
 public final class Reseller {
 
@@ -17,9 +15,9 @@ public final class Reseller {
 
 
 	public Reseller(int id, String name, String latitude, String longitude, double distance, boolean isOpen) {
-		Guards.checkParameterNotNull(name, "name");
-		Guards.checkParameterNotNull(latitude, "latitude");
-		Guards.checkParameterNotNull(longitude, "longitude");
+		Objects.requireNonNull(name, "name");
+		Objects.requireNonNull(latitude, "latitude");
+		Objects.requireNonNull(longitude, "longitude");
 		this.id = id;
 		this.name = name;
 		this.latitude = latitude;
@@ -51,9 +49,9 @@ public final class Reseller {
 	@Override
 	public final int hashCode() {
 		int result = this.id * 31;
-		result = HashCodes.addHash(this.name, result, 31);
-		result = HashCodes.addHash(this.latitude, result, 31);
-		result = HashCodes.addHash(this.longitude, result, 31);
+		result = (result + this.name.hashCode()) * 31;
+		result = (result + this.latitude.hashCode()) * 31;
+		result = (result + this.longitude.hashCode()) * 31;
 		return (result + Double.valueOf(this.distance).hashCode()) * 31 + (this.isOpen ? 1231 : 1237);
 	}
 
@@ -67,7 +65,7 @@ public final class Reseller {
 		boolean isOpen = this.isOpen;
 		StringBuilder builder = new StringBuilder();
 		builder.append("Reseller(id=").append(id).append(", name=").append(name).append(", latitude=");
-		BuilderAppends.appendAll(builder, latitude, ", longitude=", longitude, ", distance=");
+		builder.append(latitude).append(", longitude=").append(longitude).append(", distance=");
 		builder.append(distance).append(", isOpen=");
 		builder.append(isOpen).append(")");
 		return builder.toString();
@@ -82,15 +80,15 @@ public final class Reseller {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.name, other2.name)) {
+				if (!Objects.equals(this.name, other2.name)) {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.latitude, other2.latitude)) {
+				if (!Objects.equals(this.latitude, other2.latitude)) {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.longitude, other2.longitude)) {
+				if (!Objects.equals(this.longitude, other2.longitude)) {
 					return false;
 				}
 

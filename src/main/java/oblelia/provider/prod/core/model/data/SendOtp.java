@@ -1,8 +1,7 @@
 package oblelia.provider.prod.core.model.data;
 
-import i1.HashCodes;
 
-import sj.Guards;
+import java.util.Objects;
 
 public final class SendOtp {
 
@@ -12,8 +11,8 @@ public final class SendOtp {
 
 
 	public SendOtp(String mobile, String message, boolean status) {
-		Guards.checkParameterNotNull(mobile, "mobile");
-		Guards.checkParameterNotNull(message, "message");
+		Objects.requireNonNull(mobile, "mobile");
+		Objects.requireNonNull(message, "message");
 		this.status = status;
 		this.mobile = mobile;
 		this.message = message;
@@ -22,7 +21,7 @@ public final class SendOtp {
 	@Override
 	public final int hashCode() {
 		int result = (this.status ? 1231 : 1237) * 31;
-		int mobileHash = HashCodes.addHash(this.mobile, result, 31);
+		int mobileHash = (result + this.mobile.hashCode()) * 31;
 		return this.message.hashCode() + mobileHash;
 	}
 
@@ -33,7 +32,7 @@ public final class SendOtp {
 		String message = this.message;
 		StringBuilder builder = new StringBuilder();
 		builder.append("SendOtp(status=").append(status).append(", mobile=").append(mobile).append(", message=");
-		return HashCodes.appendToString(builder, message, ")");
+		return builder.append(message).append(")").toString();
 	}
 
 
@@ -46,11 +45,11 @@ public final class SendOtp {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.mobile, otp.mobile)) {
+				if (!Objects.equals(this.mobile, otp.mobile)) {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.message, otp.message)) {
+				if (!Objects.equals(this.message, otp.message)) {
 					return false;
 				}
 

@@ -1,10 +1,8 @@
 package oblelia.provider.prod.core.model.data;
 
-import c2.BuilderAppends;
 
-import i1.HashCodes;
 
-import sj.Guards;
+import java.util.Objects;
 
 public final class Service {
 
@@ -20,11 +18,11 @@ public final class Service {
 
 
 	public Service(int serviceId, String name, String description, String image, boolean newlyAdded, int warrantyDays, String sparePartsVatText, String serviceType, double baseFare) {
-		Guards.checkParameterNotNull(name, "name");
-		Guards.checkParameterNotNull(description, "description");
-		Guards.checkParameterNotNull(image, "image");
-		Guards.checkParameterNotNull(sparePartsVatText, "sparePartsVatText");
-		Guards.checkParameterNotNull(serviceType, "serviceType");
+		Objects.requireNonNull(name, "name");
+		Objects.requireNonNull(description, "description");
+		Objects.requireNonNull(image, "image");
+		Objects.requireNonNull(sparePartsVatText, "sparePartsVatText");
+		Objects.requireNonNull(serviceType, "serviceType");
 		this.serviceId = serviceId;
 		this.name = name;
 		this.description = description;
@@ -55,11 +53,11 @@ public final class Service {
 	@Override
 	public final int hashCode() {
 		int result = this.serviceId * 31;
-		result = HashCodes.addHash(this.name, result, 31);
-		result = HashCodes.addHash(this.description, result, 31);
-		result = ((HashCodes.addHash(this.image, result, 31) + (this.newlyAdded ? 1231 : 1237)) * 31 + this.warrantyDays) * 31;
-		result = HashCodes.addHash(this.sparePartsVatText, result, 31);
-		result = HashCodes.addHash(this.serviceType, result, 31);
+		result = (result + this.name.hashCode()) * 31;
+		result = (result + this.description.hashCode()) * 31;
+		result = (((result + this.image.hashCode()) * 31 + (this.newlyAdded ? 1231 : 1237)) * 31 + this.warrantyDays) * 31;
+		result = (result + this.sparePartsVatText.hashCode()) * 31;
+		result = (result + this.serviceType.hashCode()) * 31;
 		return result + Double.valueOf(this.baseFare).hashCode();
 	}
 
@@ -76,9 +74,9 @@ public final class Service {
 		double baseFare = this.baseFare;
 		StringBuilder builder = new StringBuilder();
 		builder.append("Service(serviceId=").append(serviceId).append(", name=").append(name).append(", description=");
-		BuilderAppends.appendAll(builder, description, ", image=", image, ", newlyAdded=");
+		builder.append(description).append(", image=").append(image).append(", newlyAdded=");
 		builder.append(newlyAdded).append(", warrantyDays=").append(warrantyDays).append(", sparePartsVatText=");
-		BuilderAppends.appendAll(builder, sparePartsVatText, ", serviceType=", serviceType, ", baseFare=");
+		builder.append(sparePartsVatText).append(", serviceType=").append(serviceType).append(", baseFare=");
 		builder.append(baseFare).append(")");
 		return builder.toString();
 	}
@@ -92,15 +90,15 @@ public final class Service {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.name, service.name)) {
+				if (!Objects.equals(this.name, service.name)) {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.description, service.description)) {
+				if (!Objects.equals(this.description, service.description)) {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.image, service.image)) {
+				if (!Objects.equals(this.image, service.image)) {
 					return false;
 				}
 
@@ -112,11 +110,11 @@ public final class Service {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.sparePartsVatText, service.sparePartsVatText)) {
+				if (!Objects.equals(this.sparePartsVatText, service.sparePartsVatText)) {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.serviceType, service.serviceType)) {
+				if (!Objects.equals(this.serviceType, service.serviceType)) {
 					return false;
 				}
 

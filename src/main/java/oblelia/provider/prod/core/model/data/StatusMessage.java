@@ -1,6 +1,6 @@
 package oblelia.provider.prod.core.model.data;
 
-import sj.Guards;
+import java.util.Objects;
 
 public final class StatusMessage {
 
@@ -9,7 +9,7 @@ public final class StatusMessage {
 
 
 	public StatusMessage(boolean success, String message) {
-		Guards.checkParameterNotNull(message, "message");
+		Objects.requireNonNull(message, "message");
 		this.success = success;
 		this.message = message;
 	}
@@ -32,7 +32,7 @@ public final class StatusMessage {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.message, statusMessage.message)) {
+				if (!Objects.equals(this.message, statusMessage.message)) {
 					return false;
 				}
 

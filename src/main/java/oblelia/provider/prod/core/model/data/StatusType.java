@@ -1,7 +1,5 @@
 package oblelia.provider.prod.core.model.data;
 
-import yj.EnumValueList;
-import yj.EnumValues;
 
 public enum StatusType {
 	UNDER_REVIEW(0, false, false, false, 0),
@@ -10,7 +8,6 @@ public enum StatusType {
 	WAITING_FOR_PAYMENT(3, false, false, true, 0),
 	BLOCKED(4, false, false, true, 0),
 	OTHER(7, false, false, true, 2);
-	private static final EnumValues entries = new EnumValueList(StatusType.values());
 	private final int btnText;
 	private final boolean showButton;
 	private final boolean statusChecked;

@@ -1,13 +1,11 @@
 package oblelia.provider.prod.core.model.data;
 
-import c2.BuilderAppends;
 
-import i1.HashCodes;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sj.Guards;
+import java.util.Objects;
 
 public final class SubService {
 
@@ -23,10 +21,10 @@ public final class SubService {
 
 
 	public SubService(int serviceId, String name, String description, String image, boolean newlyAdded, int warrantyDays, String sparePartsVatText, String serviceType, ArrayList<SubServicePrice> prices) {
-		Guards.checkParameterNotNull(name, "name");
-		Guards.checkParameterNotNull(image, "image");
-		Guards.checkParameterNotNull(sparePartsVatText, "sparePartsVatText");
-		Guards.checkParameterNotNull(serviceType, "serviceType");
+		Objects.requireNonNull(name, "name");
+		Objects.requireNonNull(image, "image");
+		Objects.requireNonNull(sparePartsVatText, "sparePartsVatText");
+		Objects.requireNonNull(serviceType, "serviceType");
 		this.serviceId = serviceId;
 		this.name = name;
 		this.description = description;
@@ -74,12 +72,12 @@ public final class SubService {
 	@Override
 	public final int hashCode() {
 		int result = this.serviceId * 31;
-		result = HashCodes.addHash(this.name, result, 31);
+		result = (result + this.name.hashCode()) * 31;
 		String description = this.description;
 		result = (result + (description != null ? description.hashCode() : 0)) * 31;
-		result = ((HashCodes.addHash(this.image, result, 31) + (this.newlyAdded ? 1231 : 1237)) * 31 + this.warrantyDays) * 31;
-		result = HashCodes.addHash(this.sparePartsVatText, result, 31);
-		result = HashCodes.addHash(this.serviceType, result, 31);
+		result = (((result + this.image.hashCode()) * 31 + (this.newlyAdded ? 1231 : 1237)) * 31 + this.warrantyDays) * 31;
+		result = (result + this.sparePartsVatText.hashCode()) * 31;
+		result = (result + this.serviceType.hashCode()) * 31;
 		return this.prices.hashCode() + result;
 	}
 
@@ -96,9 +94,9 @@ public final class SubService {
 		List<SubServicePrice> prices = this.prices;
 		StringBuilder builder = new StringBuilder();
 		builder.append("SubService(serviceId=").append(serviceId).append(", name=").append(name).append(", description=");
-		BuilderAppends.appendAll(builder, description, ", image=", image, ", newlyAdded=");
+		builder.append(description).append(", image=").append(image).append(", newlyAdded=");
 		builder.append(newlyAdded).append(", warrantyDays=").append(warrantyDays).append(", sparePartsVatText=");
-		BuilderAppends.appendAll(builder, sparePartsVatText, ", serviceType=", serviceType, ", prices=");
+		builder.append(sparePartsVatText).append(", serviceType=").append(serviceType).append(", prices=");
 		builder.append(prices).append(")");
 		return builder.toString();
 	}
@@ -112,15 +110,15 @@ public final class SubService {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.name, service.name)) {
+				if (!Objects.equals(this.name, service.name)) {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.description, service.description)) {
+				if (!Objects.equals(this.description, service.description)) {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.image, service.image)) {
+				if (!Objects.equals(this.image, service.image)) {
 					return false;
 				}
 
@@ -132,15 +130,15 @@ public final class SubService {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.sparePartsVatText, service.sparePartsVatText)) {
+				if (!Objects.equals(this.sparePartsVatText, service.sparePartsVatText)) {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.serviceType, service.serviceType)) {
+				if (!Objects.equals(this.serviceType, service.serviceType)) {
 					return false;
 				}
 
-				if (!Guards.areEqual(this.prices, service.prices)) {
+				if (!Objects.equals(this.prices, service.prices)) {
 					return false;
 				}
 

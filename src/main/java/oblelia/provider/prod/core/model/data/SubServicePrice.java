@@ -1,10 +1,8 @@
 package oblelia.provider.prod.core.model.data;
 
-import c2.BuilderAppends;
 
-import i1.HashCodes;
 
-import sj.Guards;
+import java.util.Objects;
 
 public final class SubServicePrice {
 
@@ -17,8 +15,8 @@ public final class SubServicePrice {
 
 
 	public SubServicePrice(int id, String name, String description, String image, double price, String priceText) {
-		Guards.checkParameterNotNull(name, "name");
-		Guards.checkParameterNotNull(priceText, "priceText");
+		Objects.requireNonNull(name, "name");
+		Objects.requireNonNull(priceText, "priceText");
 		this.id = id;
 		this.name = name;
 		this.description = description;
@@ -51,7 +49,7 @@ public final class SubServicePrice {
 	@Override
 	public final int hashCode() {
 		int result = this.id * 31;
-		result = HashCodes.addHash(this.name, result, 31);
+		result = (result + this.name.hashCode()) * 31;
 		String description = this.description;
 		result = (result + (description != null ? description.hashCode() : 0)) * 31;
 		String image = this.image;
@@ -69,7 +67,7 @@ public final class SubServicePrice {
 		String priceText = this.priceText;
 		StringBuilder builder = new StringBuilder();
 		builder.append("SubServicePrice(id=").append(id).append(", name=").append(name).append(", description=");
-		BuilderAppends.appendAll(builder, description, ", image=", image, ", price=");
+		builder.append(description).append(", image=").append(image).append(", price=");
 		builder.append(price).append(", priceText=").append(priceText).append(")");
 		return builder.toString();
 	}
@@ -88,15 +86,15 @@ public final class SubServicePrice {
 			return false;
 		}
 
-		if (!Guards.areEqual(this.name, price.name)) {
+		if (!Objects.equals(this.name, price.name)) {
 			return false;
 		}
 
-		if (!Guards.areEqual(this.description, price.description)) {
+		if (!Objects.equals(this.description, price.description)) {
 			return false;
 		}
 
-		if (!Guards.areEqual(this.image, price.image)) {
+		if (!Objects.equals(this.image, price.image)) {
 			return false;
 		}
 
@@ -104,7 +102,7 @@ public final class SubServicePrice {
 			return false;
 		}
 
-		if (!Guards.areEqual(this.priceText, price.priceText)) {
+		if (!Objects.equals(this.priceText, price.priceText)) {
 			return false;
 		}
 

@@ -1,8 +1,7 @@
 package oblelia.provider.prod.core.model.data;
 
-import i1.HashCodes;
 
-import sj.Guards;
+import java.util.Objects;
 
 public final class TabsCount {
     private final int newCount;
@@ -16,7 +15,7 @@ public final class TabsCount {
     private final String role;
 
     public TabsCount(int newCount, int pendingCount, int warrantyCount, Provider provider, String role) {
-        Guards.requireNotNull(role, "role");
+        Objects.requireNonNull(role, "role");
         this.newCount = newCount;
         this.pendingCount = pendingCount;
         this.warrantyCount = warrantyCount;
@@ -46,7 +45,7 @@ public final class TabsCount {
         int warrantyCount = this.warrantyCount;
         Provider provider = this.provider;
         String role = this.role;
-        return HashCodes.appendAndClose(new StringBuilder("TabsCount(newCount=").append(newCount).append(", pendingCount=").append(pendingCount).append(", warrantyCount=").append(warrantyCount).append(", provider=").append(provider).append(", role="), role, ")");
+        return new StringBuilder("TabsCount(newCount=").append(newCount).append(", pendingCount=").append(pendingCount).append(", warrantyCount=").append(warrantyCount).append(", provider=").append(provider).append(", role=").append(role).append(")").toString();
     }
 
     public final boolean equals(Object obj) {
@@ -66,10 +65,10 @@ public final class TabsCount {
         if (this.warrantyCount != tabsCount.warrantyCount) {
             return false;
         }
-        if (!Guards.areEqual(this.provider, tabsCount.provider)) {
+        if (!Objects.equals(this.provider, tabsCount.provider)) {
             return false;
         }
-        if (!Guards.areEqual(this.role, tabsCount.role)) {
+        if (!Objects.equals(this.role, tabsCount.role)) {
             return false;
         }
         return true;

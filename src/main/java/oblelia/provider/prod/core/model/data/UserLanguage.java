@@ -1,7 +1,5 @@
 package oblelia.provider.prod.core.model.data;
 
-import yj.a_2;
-import yj.b_2;
 
 public enum UserLanguage {
     ENGLISH,
@@ -9,5 +7,4 @@ public enum UserLanguage {
     URDU,
     ELSE;
 
-    private static final a_2 $ENTRIES = new b_2(values());
 }

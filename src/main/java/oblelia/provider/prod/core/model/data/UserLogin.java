@@ -1,10 +1,8 @@
 package oblelia.provider.prod.core.model.data;
 
-import c2.BuilderAppends;
 
-import i1.HashCodes;
 
-import sj.Guards;
+import java.util.Objects;
 
 public final class UserLogin {
     private final int activeStatus;
@@ -21,12 +19,12 @@ public final class UserLogin {
     private final boolean verified;
 
     public UserLogin(boolean isLogin, String accessToken, String id, String firstName, String lastName, String email, boolean verified, String slug, String status, int activeStatus, Integer fcRestoreId, boolean showRegister) {
-        Guards.requireNotNull(accessToken, "accessToken");
-        Guards.requireNotNull(id, "id");
-        Guards.requireNotNull(firstName, "firstName");
-        Guards.requireNotNull(lastName, "lastName");
-        Guards.requireNotNull(slug, "slug");
-        Guards.requireNotNull(status, "status");
+        Objects.requireNonNull(accessToken, "accessToken");
+        Objects.requireNonNull(id, "id");
+        Objects.requireNonNull(firstName, "firstName");
+        Objects.requireNonNull(lastName, "lastName");
+        Objects.requireNonNull(slug, "slug");
+        Objects.requireNonNull(status, "status");
         this.isLogin = isLogin;
         this.accessToken = accessToken;
         this.id = id;
@@ -75,13 +73,13 @@ public final class UserLogin {
 
     public final int hashCode() {
         int result = (this.isLogin ? 1231 : 1237) * 31;
-        result = HashCodes.combine(this.accessToken, result, 31);
-        result = HashCodes.combine(this.id, result, 31);
-        result = HashCodes.combine(this.firstName, result, 31);
-        result = HashCodes.combine(this.lastName, result, 31);
-        result = (HashCodes.combine(this.email, result, 31) + (this.verified ? 1231 : 1237)) * 31;
-        result = HashCodes.combine(this.slug, result, 31);
-        result = (HashCodes.combine(this.status, result, 31) + this.activeStatus) * 31;
+        result = (result + this.accessToken.hashCode()) * 31;
+        result = (result + this.id.hashCode()) * 31;
+        result = (result + this.firstName.hashCode()) * 31;
+        result = (result + this.lastName.hashCode()) * 31;
+        result = ((result + Objects.hashCode(this.email)) * 31 + (this.verified ? 1231 : 1237)) * 31;
+        result = (result + this.slug.hashCode()) * 31;
+        result = ((result + this.status.hashCode()) * 31 + this.activeStatus) * 31;
         Integer fcRestoreId = this.fcRestoreId;
         return (result + (fcRestoreId == null ? 0 : fcRestoreId.hashCode())) * 31 + (this.showRegister ? 1231 : 1237);
     }
@@ -108,8 +106,8 @@ public final class UserLogin {
         sb.append(", accessToken=");
         sb.append(accessToken);
         sb.append(", id=");
-        BuilderAppends.appendAlternating(sb, id, ", firstName=", firstName, ", lastName=");
-        BuilderAppends.appendAlternating(sb, lastName, ", email=", email, ", verified=");
+        sb.append(id).append(", firstName=").append(firstName).append(", lastName=");
+        sb.append(lastName).append(", email=").append(email).append(", verified=");
         sb.append(verified);
         sb.append(", slug=");
         sb.append(slug);
@@ -136,34 +134,34 @@ public final class UserLogin {
         if (this.isLogin != userLogin.isLogin) {
             return false;
         }
-        if (!Guards.areEqual(this.accessToken, userLogin.accessToken)) {
+        if (!Objects.equals(this.accessToken, userLogin.accessToken)) {
             return false;
         }
-        if (!Guards.areEqual(this.id, userLogin.id)) {
+        if (!Objects.equals(this.id, userLogin.id)) {
             return false;
         }
-        if (!Guards.areEqual(this.firstName, userLogin.firstName)) {
+        if (!Objects.equals(this.firstName, userLogin.firstName)) {
             return false;
         }
-        if (!Guards.areEqual(this.lastName, userLogin.lastName)) {
+        if (!Objects.equals(this.lastName, userLogin.lastName)) {
             return false;
         }
-        if (!Guards.areEqual(this.email, userLogin.email)) {
+        if (!Objects.equals(this.email, userLogin.email)) {
             return false;
         }
         if (this.verified != userLogin.verified) {
             return false;
         }
-        if (!Guards.areEqual(this.slug, userLogin.slug)) {
+        if (!Objects.equals(this.slug, userLogin.slug)) {
             return false;
         }
-        if (!Guards.areEqual(this.status, userLogin.status)) {
+        if (!Objects.equals(this.status, userLogin.status)) {
             return false;
         }
         if (this.activeStatus != userLogin.activeStatus) {
             return false;
         }
-        if (!Guards.areEqual(this.fcRestoreId, userLogin.fcRestoreId)) {
+        if (!Objects.equals(this.fcRestoreId, userLogin.fcRestoreId)) {
             return false;
         }
         if (this.showRegister != userLogin.showRegister) {

@@ -1,10 +1,8 @@
 package oblelia.provider.prod.core.model.data;
 
-import a2.StringBuilders;
 
-import i1.HashCodes;
 
-import sj.Guards;
+import java.util.Objects;
 
 public final class Version {
     private final String android;
@@ -13,10 +11,10 @@ public final class Version {
     private final String termsURL;
 
     public Version(String ios, String android, String privacyUrl, String termsURL) {
-        Guards.requireNotNull(ios, "ios");
-        Guards.requireNotNull(android, "android");
-        Guards.requireNotNull(privacyUrl, "privacyUrl");
-        Guards.requireNotNull(termsURL, "termsURL");
+        Objects.requireNonNull(ios, "ios");
+        Objects.requireNonNull(android, "android");
+        Objects.requireNonNull(privacyUrl, "privacyUrl");
+        Objects.requireNonNull(termsURL, "termsURL");
         this.ios = ios;
         this.android = android;
         this.privacyUrl = privacyUrl;
@@ -36,7 +34,7 @@ public final class Version {
     }
 
     public final int hashCode() {
-        return this.termsURL.hashCode() + HashCodes.combine(this.privacyUrl, HashCodes.combine(this.android, this.ios.hashCode() * 31, 31), 31);
+        return this.termsURL.hashCode() + ((this.ios.hashCode() * 31 + this.android.hashCode()) * 31 + this.privacyUrl.hashCode()) * 31;
     }
 
     public final String toString() {
@@ -44,7 +42,7 @@ public final class Version {
         String android = this.android;
         String privacyUrl = this.privacyUrl;
         String termsURL = this.termsURL;
-        return StringBuilders.builderOf("Version(ios=", ios, ", android=", android, ", privacyUrl=").append(privacyUrl)
+        return new StringBuilder("Version(ios=").append(ios).append(", android=").append(android).append(", privacyUrl=").append(privacyUrl)
                 .append(", termsURL=").append(termsURL).append(")").toString();
     }
 
@@ -56,16 +54,16 @@ public final class Version {
             return false;
         }
         Version version = (Version) obj;
-        if (!Guards.areEqual(this.ios, version.ios)) {
+        if (!Objects.equals(this.ios, version.ios)) {
             return false;
         }
-        if (!Guards.areEqual(this.android, version.android)) {
+        if (!Objects.equals(this.android, version.android)) {
             return false;
         }
-        if (!Guards.areEqual(this.privacyUrl, version.privacyUrl)) {
+        if (!Objects.equals(this.privacyUrl, version.privacyUrl)) {
             return false;
         }
-        if (!Guards.areEqual(this.termsURL, version.termsURL)) {
+        if (!Objects.equals(this.termsURL, version.termsURL)) {
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package oblelia.provider.prod.core.model.data.app;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import runtime.Guards;
+import java.util.Objects;
 
 public final class AvailableFeatures implements Parcelable {
 
@@ -21,7 +21,7 @@ public final class AvailableFeatures implements Parcelable {
     }
 
     public AvailableFeatures(AvailableFeaturesSlug slug, boolean slugValue) {
-        Guards.checkNotNullParameter(slug, "slug");
+        Objects.requireNonNull(slug, "slug");
         this.slug = slug;
         this.slugValue = slugValue;
     }
@@ -34,7 +34,7 @@ public final class AvailableFeatures implements Parcelable {
         if (this != other) {
             if (other instanceof AvailableFeatures) {
                 AvailableFeatures that = (AvailableFeatures)other;
-                if (Guards.areEqual(this.slug, that.slug) && this.slugValue == that.slugValue) {
+                if (Objects.equals(this.slug, that.slug) && this.slugValue == that.slugValue) {
                     return true;
                 }
             }
@@ -55,7 +55,7 @@ public final class AvailableFeatures implements Parcelable {
     }
 
     public void writeToParcel(Parcel out, int flags) {
-        Guards.checkNotNullParameter(out, "out");
+        Objects.requireNonNull(out, "out");
         out.writeString(this.slug.name());
         out.writeInt(this.slugValue ? 1 : 0);
     }
@@ -63,7 +63,7 @@ public final class AvailableFeatures implements Parcelable {
     public static final class Creator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel in) {
-            Guards.checkNotNullParameter(in, "parcel");
+            Objects.requireNonNull(in, "parcel");
             return new AvailableFeatures(AvailableFeaturesSlug.valueOf(in.readString()), in.readInt() != 0);
         }
 

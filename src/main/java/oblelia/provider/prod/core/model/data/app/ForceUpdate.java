@@ -1,6 +1,6 @@
 package oblelia.provider.prod.core.model.data.app;
 
-import runtime.Guards;
+import java.util.Objects;
 
 public final class ForceUpdate {
     private final String version;
@@ -15,7 +15,7 @@ public final class ForceUpdate {
     }
 
     public ForceUpdate(String version, boolean isMandatory) {
-        Guards.checkNotNullParameter(version, "version");
+        Objects.requireNonNull(version, "version");
         this.version = version;
         this.isMandatory = isMandatory;
     }
@@ -28,7 +28,7 @@ public final class ForceUpdate {
         if (this != other) {
             if (other instanceof ForceUpdate) {
                 ForceUpdate that = (ForceUpdate)other;
-                if (Guards.areEqual(this.version, that.version) && this.isMandatory == that.isMandatory) {
+                if (Objects.equals(this.version, that.version) && this.isMandatory == that.isMandatory) {
                     return true;
                 }
             }

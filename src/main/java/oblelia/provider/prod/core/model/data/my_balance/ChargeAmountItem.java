@@ -1,6 +1,6 @@
 package oblelia.provider.prod.core.model.data.my_balance;
 
-import runtime.Guards;
+import java.util.Objects;
 
 public final class ChargeAmountItem {
 
@@ -19,7 +19,7 @@ public final class ChargeAmountItem {
     }
 
     public ChargeAmountItem(int value, String currency) {
-        Guards.checkNotNullParameter(currency, "currency");
+        Objects.requireNonNull(currency, "currency");
         this.value = value;
         this.currency = currency;
         this.isChecked = false;
@@ -45,7 +45,7 @@ public final class ChargeAmountItem {
             ChargeAmountItem that = (ChargeAmountItem)other;
             if (this.value != that.value) {
                 return false;
-            } else if (!Guards.areEqual(this.currency, that.currency)) {
+            } else if (!Objects.equals(this.currency, that.currency)) {
                 return false;
             } else {
                 return this.isChecked == that.isChecked;

@@ -1,6 +1,6 @@
 package oblelia.provider.prod.core.model.data.my_balance;
 
-import runtime.Guards;
+import java.util.Objects;
 
 public final class Checkout {
 
@@ -23,13 +23,13 @@ public final class Checkout {
     }
 
     public final void setMessage(String message) {
-        Guards.checkNotNullParameter(message, "<set-?>");
+        Objects.requireNonNull(message, "<set-?>");
         this.message = message;
     }
 
     public Checkout(String checkoutId, int transactionId, int merchantTransactionId, String environment) {
-        Guards.checkNotNullParameter(checkoutId, "checkoutId");
-        Guards.checkNotNullParameter(environment, "environment");
+        Objects.requireNonNull(checkoutId, "checkoutId");
+        Objects.requireNonNull(environment, "environment");
         this.checkoutId = checkoutId;
         this.transactionId = transactionId;
         this.merchantTransactionId = merchantTransactionId;
@@ -41,15 +41,15 @@ public final class Checkout {
         if (this != other) {
             if (other instanceof Checkout) {
                 Checkout that = (Checkout)other;
-                if (!Guards.areEqual(this.checkoutId, that.checkoutId)) {
+                if (!Objects.equals(this.checkoutId, that.checkoutId)) {
                     return false;
                 } else if (this.transactionId != that.transactionId) {
                     return false;
                 } else if (this.merchantTransactionId != that.merchantTransactionId) {
                     return false;
-                } else if (!Guards.areEqual(this.environment, that.environment)) {
+                } else if (!Objects.equals(this.environment, that.environment)) {
                     return false;
-                } else if (!Guards.areEqual(this.message, that.message)) {
+                } else if (!Objects.equals(this.message, that.message)) {
                     return false;
                 } else {
                     return true;

@@ -1,6 +1,6 @@
 package oblelia.provider.prod.core.model.data.my_balance;
 
-import runtime.Guards;
+import java.util.Objects;
 
 public final class HyperPayStatus {
     private final Boolean status;
@@ -64,12 +64,12 @@ public final class HyperPayStatus {
             return false;
         } else {
             HyperPayStatus that = (HyperPayStatus)other;
-            if (!Guards.areEqual(this.status, that.status)) {
+            if (!Objects.equals(this.status, that.status)) {
                 return false;
-            } else if (!Guards.areEqual(this.description, that.description)) {
+            } else if (!Objects.equals(this.description, that.description)) {
                 return false;
             } else {
-                return Guards.areEqual(this.message, that.message);
+                return Objects.equals(this.message, that.message);
             }
         }
     }

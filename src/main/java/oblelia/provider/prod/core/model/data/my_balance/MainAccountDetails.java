@@ -1,6 +1,6 @@
 package oblelia.provider.prod.core.model.data.my_balance;
 
-import runtime.Guards;
+import java.util.Objects;
 
 public final class MainAccountDetails {
 
@@ -23,9 +23,9 @@ public final class MainAccountDetails {
     }
 
     public MainAccountDetails(String image, String iban, String bankName) {
-        Guards.checkNotNullParameter(image, "image");
-        Guards.checkNotNullParameter(iban, "iban");
-        Guards.checkNotNullParameter(bankName, "bankName");
+        Objects.requireNonNull(image, "image");
+        Objects.requireNonNull(iban, "iban");
+        Objects.requireNonNull(bankName, "bankName");
         this.image = image;
         this.iban = iban;
         this.bankName = bankName;
@@ -35,11 +35,11 @@ public final class MainAccountDetails {
         if (this != other) {
             if (other instanceof MainAccountDetails) {
                 MainAccountDetails that = (MainAccountDetails)other;
-                if (!Guards.areEqual(this.image, that.image)) {
+                if (!Objects.equals(this.image, that.image)) {
                     return false;
-                } else if (!Guards.areEqual(this.iban, that.iban)) {
+                } else if (!Objects.equals(this.iban, that.iban)) {
                     return false;
-                } else if (!Guards.areEqual(this.bankName, that.bankName)) {
+                } else if (!Objects.equals(this.bankName, that.bankName)) {
                     return false;
                 } else {
                     return true;

@@ -3,7 +3,7 @@ package oblelia.provider.prod.core.model.data.my_balance;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Guards;
+import java.util.Objects;
 
 public final class MyBalanceTransactions {
 
@@ -33,11 +33,11 @@ public final class MyBalanceTransactions {
         if (this != other) {
             if (other instanceof MyBalanceTransactions) {
                 MyBalanceTransactions that = (MyBalanceTransactions)other;
-                if (!Guards.areEqual(this.balanceDetails, that.balanceDetails)) {
+                if (!Objects.equals(this.balanceDetails, that.balanceDetails)) {
                     return false;
-                } else if (!Guards.areEqual(this.bankAccount, that.bankAccount)) {
+                } else if (!Objects.equals(this.bankAccount, that.bankAccount)) {
                     return false;
-                } else if (!Guards.areEqual(this.transactions, that.transactions)) {
+                } else if (!Objects.equals(this.transactions, that.transactions)) {
                     return false;
                 } else {
                     return true;

@@ -2,7 +2,7 @@ package oblelia.provider.prod.core.model.data.my_balance;
 
 import oblelia.provider.prod.core.model.data.my_balance.enum_classes.TransactionType;
 
-import runtime.Guards;
+import java.util.Objects;
 
 public final class Transaction {
 
@@ -39,9 +39,9 @@ public final class Transaction {
     }
 
     public Transaction(int id, int orderId, String type, TransactionType transactionType, String date, String actionType, double amount) {
-        Guards.checkNotNullParameter(type, "type");
-        Guards.checkNotNullParameter(date, "date");
-        Guards.checkNotNullParameter(actionType, "actionType");
+        Objects.requireNonNull(type, "type");
+        Objects.requireNonNull(date, "date");
+        Objects.requireNonNull(actionType, "actionType");
         this.id = id;
         this.orderId = orderId;
         this.type = type;
@@ -59,13 +59,13 @@ public final class Transaction {
                     return false;
                 } else if (this.orderId != that.orderId) {
                     return false;
-                } else if (!Guards.areEqual(this.type, that.type)) {
+                } else if (!Objects.equals(this.type, that.type)) {
                     return false;
                 } else if (this.transactionType != that.transactionType) {
                     return false;
-                } else if (!Guards.areEqual(this.date, that.date)) {
+                } else if (!Objects.equals(this.date, that.date)) {
                     return false;
-                } else if (!Guards.areEqual(this.actionType, that.actionType)) {
+                } else if (!Objects.equals(this.actionType, that.actionType)) {
                     return false;
                 } else if (Double.compare(this.amount, that.amount) != 0) {
                     return false;

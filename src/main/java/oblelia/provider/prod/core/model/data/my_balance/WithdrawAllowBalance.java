@@ -1,6 +1,6 @@
 package oblelia.provider.prod.core.model.data.my_balance;
 
-import runtime.Guards;
+import java.util.Objects;
 
 public final class WithdrawAllowBalance {
     private final CheckStcBalanceAllow stcAllow;
@@ -15,8 +15,8 @@ public final class WithdrawAllowBalance {
     }
 
     public WithdrawAllowBalance(CheckStcBalanceAllow stcAllow, BalanceDetails bankAllow) {
-        Guards.checkNotNullParameter(stcAllow, "stcAllow");
-        Guards.checkNotNullParameter(bankAllow, "bankAllow");
+        Objects.requireNonNull(stcAllow, "stcAllow");
+        Objects.requireNonNull(bankAllow, "bankAllow");
         this.stcAllow = stcAllow;
         this.bankAllow = bankAllow;
     }
@@ -38,10 +38,10 @@ public final class WithdrawAllowBalance {
             return false;
         } else {
             WithdrawAllowBalance that = (WithdrawAllowBalance)other;
-            if (!Guards.areEqual(this.stcAllow, that.stcAllow)) {
+            if (!Objects.equals(this.stcAllow, that.stcAllow)) {
                 return false;
             } else {
-                return Guards.areEqual(this.bankAllow, that.bankAllow);
+                return Objects.equals(this.bankAllow, that.bankAllow);
             }
         }
     }

@@ -1,10 +1,8 @@
 package oblelia.provider.prod.core.model.data.notification;
 
-import strings.TextJoin;
 
-import hashing.HashCodes;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class ObleliaDatabase {
     private long timer;
@@ -29,8 +27,8 @@ public final class ObleliaDatabase {
     public final int hashCode() {
         String isAcceptCustomer = this.isAcceptCustomer;
         int hash = (isAcceptCustomer == null ? 0 : isAcceptCustomer.hashCode()) * 31;
-        hash = (HashCodes.mixHash(this.loserText, hash, 31) + this.providerId) * 31;
-        hash = HashCodes.mixHash(this.winnerText, hash, 31);
+        hash = ((hash + Objects.hashCode(this.loserText)) * 31 + this.providerId) * 31;
+        hash = (hash + Objects.hashCode(this.winnerText)) * 31;
         return hash + (int) (this.timer ^ this.timer >>> 32);
     }
 
@@ -41,7 +39,7 @@ public final class ObleliaDatabase {
         int providerId = this.providerId;
         String winnerText = this.winnerText;
         long timer = this.timer;
-        StringBuilder stringBuilder = TextJoin.start("ObleliaDatabase(isAcceptCustomer=", isAcceptCustomer, ", loserText=", loserText, ", providerId=");
+        StringBuilder stringBuilder = new StringBuilder("ObleliaDatabase(isAcceptCustomer=").append(isAcceptCustomer).append(", loserText=").append(loserText).append(", providerId=");
         stringBuilder.append(providerId);
         stringBuilder.append(", winnerText=");
         stringBuilder.append(winnerText);
@@ -60,16 +58,16 @@ public final class ObleliaDatabase {
             return false;
         }
         ObleliaDatabase obleliaDatabase = (ObleliaDatabase) object;
-        if (!Guards.areEqual(this.isAcceptCustomer, obleliaDatabase.isAcceptCustomer)) {
+        if (!Objects.equals(this.isAcceptCustomer, obleliaDatabase.isAcceptCustomer)) {
             return false;
         }
-        if (!Guards.areEqual(this.loserText, obleliaDatabase.loserText)) {
+        if (!Objects.equals(this.loserText, obleliaDatabase.loserText)) {
             return false;
         }
         if (this.providerId != obleliaDatabase.providerId) {
             return false;
         }
-        if (!Guards.areEqual(this.winnerText, obleliaDatabase.winnerText)) {
+        if (!Objects.equals(this.winnerText, obleliaDatabase.winnerText)) {
             return false;
         }
         return this.timer == obleliaDatabase.timer;

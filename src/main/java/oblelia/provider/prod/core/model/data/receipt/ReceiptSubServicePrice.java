@@ -1,10 +1,8 @@
 package oblelia.provider.prod.core.model.data.receipt;
 
-import builders.BuilderAppends;
 
-import hashing.HashCodes;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class ReceiptSubServicePrice {
 
@@ -33,9 +31,9 @@ public final class ReceiptSubServicePrice {
             String priceText,
             String currency,
             int quantity) {
-        Guards.requireParameter(name, "name");
-        Guards.requireParameter(priceText, "priceText");
-        Guards.requireParameter(currency, "currency");
+        Objects.requireNonNull(name, "name");
+        Objects.requireNonNull(priceText, "priceText");
+        Objects.requireNonNull(currency, "currency");
         this.id = id;
         this.name = name;
         this.description = description;
@@ -47,9 +45,9 @@ public final class ReceiptSubServicePrice {
     }
 
     public static ReceiptSubServicePrice copyWithQuantity(ReceiptSubServicePrice receiptSubServicePrice, int quantity) {
-        Guards.requireParameter(receiptSubServicePrice.name, "name");
-        Guards.requireParameter(receiptSubServicePrice.priceText, "priceText");
-        Guards.requireParameter(receiptSubServicePrice.currency, "currency");
+        Objects.requireNonNull(receiptSubServicePrice.name, "name");
+        Objects.requireNonNull(receiptSubServicePrice.priceText, "priceText");
+        Objects.requireNonNull(receiptSubServicePrice.currency, "currency");
         return new ReceiptSubServicePrice(receiptSubServicePrice.id, receiptSubServicePrice.name, receiptSubServicePrice.description,
                 receiptSubServicePrice.image, receiptSubServicePrice.price, receiptSubServicePrice.priceText,
                 receiptSubServicePrice.currency, quantity);
@@ -77,14 +75,14 @@ public final class ReceiptSubServicePrice {
 
     @Override
     public final int hashCode() {
-        int nameHash = HashCodes.mix(this.name, this.id * 31, 31);
+        int nameHash = (this.id * 31 + this.name.hashCode()) * 31;
         String description = this.description;
         int descriptionHash = (nameHash + (description == null ? 0 : description.hashCode())) * 31;
         String image = this.image;
         int imageHash = (descriptionHash + (image == null ? 0 : image.hashCode())) * 31;
         long priceBits = Double.doubleToLongBits(this.price);
-        int priceTextHash = HashCodes.mix(this.priceText, (imageHash + (int) (priceBits ^ priceBits >>> 32)) * 31, 31);
-        return HashCodes.mix(this.currency, priceTextHash, 31) + this.quantity;
+        int priceTextHash = ((imageHash + (int) (priceBits ^ priceBits >>> 32)) * 31 + this.priceText.hashCode()) * 31;
+        return (priceTextHash + this.currency.hashCode()) * 31 + this.quantity;
     }
 
     @Override
@@ -102,7 +100,7 @@ public final class ReceiptSubServicePrice {
         sb.append(", name=");
         sb.append(name);
         sb.append(", description=");
-        BuilderAppends.appendAll(sb, description, ", image=", image, ", price=");
+        sb.append(description).append(", image=").append(image).append(", price=");
         sb.append(price);
         sb.append(", priceText=");
         sb.append(priceText);
@@ -123,11 +121,11 @@ public final class ReceiptSubServicePrice {
             return false;
         }
         ReceiptSubServicePrice receiptSubServicePrice = (ReceiptSubServicePrice) obj;
-        return this.id == receiptSubServicePrice.id && Guards.areEqual(this.name, receiptSubServicePrice.name)
-                && Guards.areEqual(this.description, receiptSubServicePrice.description)
-                && Guards.areEqual(this.image, receiptSubServicePrice.image)
+        return this.id == receiptSubServicePrice.id && Objects.equals(this.name, receiptSubServicePrice.name)
+                && Objects.equals(this.description, receiptSubServicePrice.description)
+                && Objects.equals(this.image, receiptSubServicePrice.image)
                 && Double.compare(this.price, receiptSubServicePrice.price) == 0
-                && Guards.areEqual(this.priceText, receiptSubServicePrice.priceText)
-                && Guards.areEqual(this.currency, receiptSubServicePrice.currency) && this.quantity == receiptSubServicePrice.quantity;
+                && Objects.equals(this.priceText, receiptSubServicePrice.priceText)
+                && Objects.equals(this.currency, receiptSubServicePrice.currency) && this.quantity == receiptSubServicePrice.quantity;
     }
 }

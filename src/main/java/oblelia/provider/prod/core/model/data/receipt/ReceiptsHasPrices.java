@@ -1,8 +1,7 @@
 package oblelia.provider.prod.core.model.data.receipt;
 
-import hashing.HashCodes;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class ReceiptsHasPrices {
 
@@ -20,7 +19,7 @@ public final class ReceiptsHasPrices {
             double price,
             int quantity,
             double totalPrice) {
-        Guards.requireParameter(priceName, "priceName");
+        Objects.requireNonNull(priceName, "priceName");
         this.priceId = priceId;
         this.priceName = priceName;
         this.price = price;
@@ -46,7 +45,7 @@ public final class ReceiptsHasPrices {
 
     @Override
     public final int hashCode() {
-        int priceNameHash = HashCodes.mix(this.priceName, this.priceId * 31, 31);
+        int priceNameHash = (this.priceId * 31 + this.priceName.hashCode()) * 31;
         long priceBits = Double.doubleToLongBits(this.price);
         int quantityHash = ((priceNameHash + (int) (priceBits ^ priceBits >>> 32)) * 31 + this.quantity) * 31;
         long totalPriceBits = Double.doubleToLongBits(this.totalPrice);
@@ -62,7 +61,7 @@ public final class ReceiptsHasPrices {
             return false;
         }
         ReceiptsHasPrices receiptsHasPrices = (ReceiptsHasPrices) obj;
-        return this.priceId == receiptsHasPrices.priceId && Guards.areEqual(this.priceName, receiptsHasPrices.priceName)
+        return this.priceId == receiptsHasPrices.priceId && Objects.equals(this.priceName, receiptsHasPrices.priceName)
                 && Double.compare(this.price, receiptsHasPrices.price) == 0 && this.quantity == receiptsHasPrices.quantity
                 && Double.compare(this.totalPrice, receiptsHasPrices.totalPrice) == 0;
     }

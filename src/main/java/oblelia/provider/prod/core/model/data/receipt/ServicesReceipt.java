@@ -3,7 +3,7 @@ package oblelia.provider.prod.core.model.data.receipt;
 import java.util.ArrayList;
 import java.util.List;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class ServicesReceipt {
     private final String title;
@@ -14,7 +14,7 @@ public final class ServicesReceipt {
             String title,
             double baseFare,
             ArrayList<ReceiptSubService> subServices) {
-        Guards.requireParameter(title, "title");
+        Objects.requireNonNull(title, "title");
         this.title = title;
         this.baseFare = baseFare;
         this.subServices = subServices;
@@ -33,9 +33,9 @@ public final class ServicesReceipt {
             return false;
         }
         ServicesReceipt servicesReceipt = (ServicesReceipt) obj;
-        return Guards.areEqual(this.title, servicesReceipt.title) &&
+        return Objects.equals(this.title, servicesReceipt.title) &&
                 Double.compare(this.baseFare, servicesReceipt.baseFare) == 0 &&
-                Guards.areEqual(this.subServices, servicesReceipt.subServices);
+                Objects.equals(this.subServices, servicesReceipt.subServices);
     }
 
     @Override

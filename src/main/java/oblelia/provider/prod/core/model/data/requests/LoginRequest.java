@@ -1,10 +1,8 @@
 package oblelia.provider.prod.core.model.data.requests;
 
-import text.TextJoins;
 
-import hashing.HashCodes;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class LoginRequest {
     private final String otp;
@@ -17,9 +15,9 @@ public final class LoginRequest {
             String otp,
             String mobile,
             String firebaseToken) {
-        Guards.requireParameter(otp, "otp");
-        Guards.requireParameter(mobile, "mobile");
-        Guards.requireParameter(firebaseToken, "firebaseToken");
+        Objects.requireNonNull(otp, "otp");
+        Objects.requireNonNull(mobile, "mobile");
+        Objects.requireNonNull(firebaseToken, "firebaseToken");
         this.otp = otp;
         this.mobile = mobile;
         this.firebaseToken = firebaseToken;
@@ -39,8 +37,7 @@ public final class LoginRequest {
 
     @Override
     public final int hashCode() {
-        return this.firebaseToken.hashCode() + HashCodes.mix(this.mobile,
-                this.otp.hashCode() * 31, 31);
+        return this.firebaseToken.hashCode() + (this.otp.hashCode() * 31 + this.mobile.hashCode()) * 31;
     }
 
     @Override
@@ -48,8 +45,8 @@ public final class LoginRequest {
         String otp = this.otp;
         String mobile = this.mobile;
         String firebaseToken = this.firebaseToken;
-        StringBuilder builder = TextJoins.builderOf("LoginRequest(otp=", otp, ", mobile=", mobile, ", firebaseToken=");
-        return HashCodes.finish(builder, firebaseToken, ")");
+        StringBuilder builder = new StringBuilder("LoginRequest(otp=").append(otp).append(", mobile=").append(mobile).append(", firebaseToken=");
+        return builder.append(firebaseToken).append(")").toString();
     }
 
     @Override
@@ -61,8 +58,8 @@ public final class LoginRequest {
             return false;
         }
         LoginRequest loginRequest = (LoginRequest) obj;
-        return Guards.areEqual(this.otp, loginRequest.otp) &&
-                Guards.areEqual(this.mobile, loginRequest.mobile) &&
-                Guards.areEqual(this.firebaseToken, loginRequest.firebaseToken);
+        return Objects.equals(this.otp, loginRequest.otp) &&
+                Objects.equals(this.mobile, loginRequest.mobile) &&
+                Objects.equals(this.firebaseToken, loginRequest.firebaseToken);
     }
 }

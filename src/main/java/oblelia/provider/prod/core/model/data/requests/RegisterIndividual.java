@@ -1,14 +1,12 @@
 package oblelia.provider.prod.core.model.data.requests;
 
-import hashing.HashCodes;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import combining.ListHashCombiner;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class RegisterIndividual {
 
@@ -41,10 +39,10 @@ public final class RegisterIndividual {
     public RegisterIndividual(String firstName, String lastName, int nationalityId, String iqamaId,
             String iqamaProfession, File providerId, File signatureImage, File registrationImg, String companyName,
             String commercialRegistration, int type, ArrayList<Integer> serviceId, int cityId) {
-        Guards.requireParameter(firstName, "firstName");
-        Guards.requireParameter(lastName, "lastName");
-        Guards.requireParameter(iqamaId, "iqamaId");
-        Guards.requireParameter(iqamaProfession, "iqamaProfession");
+        Objects.requireNonNull(firstName, "firstName");
+        Objects.requireNonNull(lastName, "lastName");
+        Objects.requireNonNull(iqamaId, "iqamaId");
+        Objects.requireNonNull(iqamaProfession, "iqamaProfession");
         this.firstName = firstName;
         this.lastName = lastName;
         this.nationalityId = nationalityId;
@@ -69,18 +67,18 @@ public final class RegisterIndividual {
             return false;
         }
         RegisterIndividual registerIndividual = (RegisterIndividual) obj;
-        return Guards.areEqual(this.firstName, registerIndividual.firstName) &&
-                Guards.areEqual(this.lastName, registerIndividual.lastName) &&
+        return Objects.equals(this.firstName, registerIndividual.firstName) &&
+                Objects.equals(this.lastName, registerIndividual.lastName) &&
                 this.nationalityId == registerIndividual.nationalityId &&
-                Guards.areEqual(this.iqamaId, registerIndividual.iqamaId) &&
-                Guards.areEqual(this.iqamaProfession, registerIndividual.iqamaProfession) &&
-                Guards.areEqual(this.providerId, registerIndividual.providerId) &&
-                Guards.areEqual(this.signatureImage, registerIndividual.signatureImage) &&
-                Guards.areEqual(this.registrationImg, registerIndividual.registrationImg) &&
-                Guards.areEqual(this.companyName, registerIndividual.companyName) &&
-                Guards.areEqual(this.commercialRegistration, registerIndividual.commercialRegistration) &&
+                Objects.equals(this.iqamaId, registerIndividual.iqamaId) &&
+                Objects.equals(this.iqamaProfession, registerIndividual.iqamaProfession) &&
+                Objects.equals(this.providerId, registerIndividual.providerId) &&
+                Objects.equals(this.signatureImage, registerIndividual.signatureImage) &&
+                Objects.equals(this.registrationImg, registerIndividual.registrationImg) &&
+                Objects.equals(this.companyName, registerIndividual.companyName) &&
+                Objects.equals(this.commercialRegistration, registerIndividual.commercialRegistration) &&
                 this.type == registerIndividual.type &&
-                Guards.areEqual(this.serviceId, registerIndividual.serviceId) &&
+                Objects.equals(this.serviceId, registerIndividual.serviceId) &&
                 this.cityId == registerIndividual.cityId;
     }
 
@@ -138,8 +136,8 @@ public final class RegisterIndividual {
 
     @Override
     public final int hashCode() {
-        int hashCode = (HashCodes.mix(this.lastName, this.firstName.hashCode() * 31, 31) + this.nationalityId) * 31;
-        int hashCode2 = HashCodes.mix(this.iqamaProfession, HashCodes.mix(this.iqamaId, hashCode, 31), 31);
+        int hashCode = ((this.firstName.hashCode() * 31 + this.lastName.hashCode()) * 31 + this.nationalityId) * 31;
+        int hashCode2 = ((hashCode + this.iqamaId.hashCode()) * 31 + this.iqamaProfession.hashCode()) * 31;
         int hashCode3 = (this.providerId.hashCode() + hashCode2) * 31;
         int hashCode4 = (this.signatureImage.hashCode() + hashCode3) * 31;
         File registrationImg = this.registrationImg;
@@ -149,7 +147,7 @@ public final class RegisterIndividual {
         String commercialRegistration = this.commercialRegistration;
         int hashCode7 = ((hashCode6 + (commercialRegistration == null ? 0 : commercialRegistration.hashCode())) * 31
                 + this.type) * 31;
-        return ListHashCombiner.mixList(this.serviceId, hashCode7, 31) + this.cityId;
+        return (hashCode7 + Objects.hashCode(this.serviceId)) * 31 + this.cityId;
     }
 
     @Override
@@ -179,6 +177,6 @@ public final class RegisterIndividual {
         sb.append(", serviceId=");
         sb.append(this.serviceId);
         sb.append(", cityId=");
-        return ListHashCombiner.finishWithInt(sb, this.cityId, ")");
+        return sb.append(this.cityId).append(")").toString();
     }
 }

@@ -1,8 +1,7 @@
 package oblelia.provider.prod.core.model.data.requests;
 
-import text.TextJoins;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class SendOtpRequest {
 
@@ -11,7 +10,7 @@ public final class SendOtpRequest {
     private final String type;
 
     public SendOtpRequest(String mobile) {
-        Guards.requireParameter(mobile, "mobile");
+        Objects.requireNonNull(mobile, "mobile");
         this.mobile = mobile;
         this.type = "provider";
     }
@@ -25,8 +24,8 @@ public final class SendOtpRequest {
             return false;
         }
         SendOtpRequest sendOtpRequest = (SendOtpRequest) obj;
-        return Guards.areEqual(this.mobile, sendOtpRequest.mobile) &&
-                Guards.areEqual(this.type, sendOtpRequest.type);
+        return Objects.equals(this.mobile, sendOtpRequest.mobile) &&
+                Objects.equals(this.type, sendOtpRequest.type);
     }
 
     public final String getMobile() {
@@ -44,6 +43,6 @@ public final class SendOtpRequest {
 
     @Override
     public final String toString() {
-        return TextJoins.join("SendOtpRequest(mobile=", this.mobile, ", type=", this.type, ")");
+        return "SendOtpRequest(mobile=" + this.mobile + ", type=" + this.type + ")";
     }
 }

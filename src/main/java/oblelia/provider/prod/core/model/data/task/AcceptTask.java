@@ -1,11 +1,10 @@
 package oblelia.provider.prod.core.model.data.task;
 
-import support.HashCodes;
 
+import java.util.Collections;
 import java.util.List;
 
-import runtime.EmptyLists;
-import runtime.Guards;
+import java.util.Objects;
 
 public final class AcceptTask {
     private final boolean success;
@@ -15,7 +14,7 @@ public final class AcceptTask {
     private final List<String> guides;
 
     public AcceptTask() {
-        this(EmptyLists.EMPTY, "", "", false, 10);
+        this(Collections.emptyList(), "", "", false, 10);
     }
 
     // Copies the task, replacing only its timer.
@@ -24,9 +23,9 @@ public final class AcceptTask {
         String message = task.message;
         String text = task.text;
         List<String> guides = task.guides;
-        Guards.checkParameter(message, "message");
-        Guards.checkParameter(text, "text");
-        Guards.checkParameter(guides, "guides");
+        Objects.requireNonNull(message, "message");
+        Objects.requireNonNull(text, "text");
+        Objects.requireNonNull(guides, "guides");
         return new AcceptTask(guides, message, text, success, timer);
     }
 
@@ -53,15 +52,15 @@ public final class AcceptTask {
     @Override
     public final int hashCode() {
         int successHash = (this.success ? 1231 : 1237) * 31;
-        int timerHash = (HashCodes.accumulate(this.message, successHash, 31) + this.timer) * 31;
-        int textHash = HashCodes.accumulate(this.text, timerHash, 31);
+        int timerHash = ((successHash + this.message.hashCode()) * 31 + this.timer) * 31;
+        int textHash = (timerHash + this.text.hashCode()) * 31;
         return this.guides.hashCode() + textHash;
     }
 
     public AcceptTask(List guides, String message, String text, boolean success, int timer) {
-        Guards.checkParameter(message, "message");
-        Guards.checkParameter(text, "text");
-        Guards.checkParameter(guides, "guides");
+        Objects.requireNonNull(message, "message");
+        Objects.requireNonNull(text, "text");
+        Objects.requireNonNull(guides, "guides");
         this.success = success;
         this.message = message;
         this.timer = timer;
@@ -81,16 +80,16 @@ public final class AcceptTask {
         if (this.success != task.success) {
             return false;
         }
-        if (!Guards.isEqual(this.message, task.message)) {
+        if (!Objects.equals(this.message, task.message)) {
             return false;
         }
         if (this.timer != task.timer) {
             return false;
         }
-        if (!Guards.isEqual(this.text, task.text)) {
+        if (!Objects.equals(this.text, task.text)) {
             return false;
         }
-        if (!Guards.isEqual(this.guides, task.guides)) {
+        if (!Objects.equals(this.guides, task.guides)) {
             return false;
         }
         return true;

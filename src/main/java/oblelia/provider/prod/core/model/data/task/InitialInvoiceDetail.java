@@ -3,9 +3,8 @@ package oblelia.provider.prod.core.model.data.task;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import support.HashCodes;
 
-import runtime.Guards;
+import java.util.Objects;
 
 public final class InitialInvoiceDetail implements Parcelable {
     public static final Parcelable.Creator<InitialInvoiceDetail> CREATOR = new Creator();
@@ -15,8 +14,8 @@ public final class InitialInvoiceDetail implements Parcelable {
     private final String priceText;
 
     public InitialInvoiceDetail(int quantity, String priceName, double totalPrice, String priceText) {
-        Guards.checkParameter(priceName, "priceName");
-        Guards.checkParameter(priceText, "priceText");
+        Objects.requireNonNull(priceName, "priceName");
+        Objects.requireNonNull(priceText, "priceText");
         this.quantity = quantity;
         this.priceName = priceName;
         this.totalPrice = totalPrice;
@@ -38,7 +37,7 @@ public final class InitialInvoiceDetail implements Parcelable {
     @Override
     public final int hashCode() {
         int quantityHash = this.quantity * 31;
-        int nameHash = HashCodes.accumulate(this.priceName, quantityHash, 31);
+        int nameHash = (quantityHash + this.priceName.hashCode()) * 31;
         long doubleToLongBits = Double.doubleToLongBits(this.totalPrice);
         return this.priceText.hashCode() + (nameHash + (int) (doubleToLongBits ^ doubleToLongBits >>> 32)) * 31;
     }
@@ -60,13 +59,13 @@ public final class InitialInvoiceDetail implements Parcelable {
         if (this.quantity != detail.quantity) {
             return false;
         }
-        if (!Guards.isEqual(this.priceName, detail.priceName)) {
+        if (!Objects.equals(this.priceName, detail.priceName)) {
             return false;
         }
         if (Double.compare(this.totalPrice, detail.totalPrice) != 0) {
             return false;
         }
-        if (!Guards.isEqual(this.priceText, detail.priceText)) {
+        if (!Objects.equals(this.priceText, detail.priceText)) {
             return false;
         }
         return true;
@@ -79,7 +78,7 @@ public final class InitialInvoiceDetail implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        Guards.checkParameter(out, "out");
+        Objects.requireNonNull(out, "out");
         out.writeInt(this.quantity);
         out.writeString(this.priceName);
         out.writeDouble(this.totalPrice);
@@ -89,7 +88,7 @@ public final class InitialInvoiceDetail implements Parcelable {
     public static final class Creator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            Guards.checkParameter(parcel, "parcel");
+            Objects.requireNonNull(parcel, "parcel");
             return new InitialInvoiceDetail(parcel.readInt(), parcel.readString(), parcel.readDouble(), parcel.readString());
         }
 

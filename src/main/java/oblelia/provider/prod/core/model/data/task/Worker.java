@@ -3,9 +3,8 @@ package oblelia.provider.prod.core.model.data.task;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import support.HashCodes;
 
-import runtime.Guards;
+import java.util.Objects;
 
 public final class Worker implements Parcelable {
     public static final Parcelable.Creator<Worker> CREATOR = new Creator();
@@ -14,8 +13,8 @@ public final class Worker implements Parcelable {
     private final String phone;
 
     public Worker(int userId, String name, String phone) {
-        Guards.checkParameter(name, "name");
-        Guards.checkParameter(phone, "phone");
+        Objects.requireNonNull(name, "name");
+        Objects.requireNonNull(phone, "phone");
         this.userId = userId;
         this.name = name;
         this.phone = phone;
@@ -36,7 +35,7 @@ public final class Worker implements Parcelable {
     @Override
     public final int hashCode() {
         int userIdHash = this.userId * 31;
-        int nameHash = HashCodes.accumulate(this.name, userIdHash, 31);
+        int nameHash = (userIdHash + this.name.hashCode()) * 31;
         return this.phone.hashCode() + nameHash;
     }
 
@@ -50,7 +49,7 @@ public final class Worker implements Parcelable {
         sb.append(", name=");
         sb.append(name);
         sb.append(", phone=");
-        return HashCodes.finish(sb, phone, ")");
+        return sb.append(phone).append(")").toString();
     }
 
     @Override
@@ -70,10 +69,10 @@ public final class Worker implements Parcelable {
         if (this.userId != worker.userId) {
             return false;
         }
-        if (!Guards.isEqual(this.name, worker.name)) {
+        if (!Objects.equals(this.name, worker.name)) {
             return false;
         }
-        if (!Guards.isEqual(this.phone, worker.phone)) {
+        if (!Objects.equals(this.phone, worker.phone)) {
             return false;
         }
         return true;
@@ -81,7 +80,7 @@ public final class Worker implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        Guards.checkParameter(out, "out");
+        Objects.requireNonNull(out, "out");
         out.writeInt(this.userId);
         out.writeString(this.name);
         out.writeString(this.phone);
@@ -90,7 +89,7 @@ public final class Worker implements Parcelable {
     public static final class Creator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            Guards.checkParameter(parcel, "parcel");
+            Objects.requireNonNull(parcel, "parcel");
             return new Worker(parcel.readInt(), parcel.readString(), parcel.readString());
         }
 

@@ -1,8 +1,7 @@
 package oblelia.provider.prod.core.model.data.taskdetails;
 
-import helpers.HashCodes;
+import java.util.Objects;
 
-import sj.l_2;
 
 public final class ChangeStatus {
     private final int nextStatus;
@@ -10,8 +9,8 @@ public final class ChangeStatus {
     private final String nextStatusGuide;
 
     public ChangeStatus(int nextStatus, String nextStatusText, String nextStatusGuide) {
-        l_2.h0(nextStatusText, "nextStatusText");
-        l_2.h0(nextStatusGuide, "nextStatusGuide");
+        Objects.requireNonNull(nextStatusText, "nextStatusText");
+        Objects.requireNonNull(nextStatusGuide, "nextStatusGuide");
         this.nextStatus = nextStatus;
         this.nextStatusText = nextStatusText;
         this.nextStatusGuide = nextStatusGuide;
@@ -19,14 +18,14 @@ public final class ChangeStatus {
 
     @Override
     public int hashCode() {
-        return this.nextStatusGuide.hashCode() + HashCodes.accumulate(this.nextStatusText, this.nextStatus * 31, 31);
+        return this.nextStatusGuide.hashCode() + (this.nextStatus * 31 + this.nextStatusText.hashCode()) * 31;
     }
 
     @Override
     public String toString() {
         int status = this.nextStatus;
         String statusText = this.nextStatusText;
-        return HashCodes.appendAndBuild(new StringBuilder("ChangeStatus(nextStatus=").append(status).append(", nextStatusText=").append(statusText).append(", nextStatusGuide="), this.nextStatusGuide, ")");
+        return new StringBuilder("ChangeStatus(nextStatus=").append(status).append(", nextStatusText=").append(statusText).append(", nextStatusGuide=").append(this.nextStatusGuide).append(")").toString();
     }
 
     @Override
@@ -38,6 +37,6 @@ public final class ChangeStatus {
             return false;
         }
         ChangeStatus changeStatus = (ChangeStatus) obj;
-        return this.nextStatus == changeStatus.nextStatus && l_2.O(this.nextStatusText, changeStatus.nextStatusText) && l_2.O(this.nextStatusGuide, changeStatus.nextStatusGuide);
+        return this.nextStatus == changeStatus.nextStatus && Objects.equals(this.nextStatusText, changeStatus.nextStatusText) && Objects.equals(this.nextStatusGuide, changeStatus.nextStatusGuide);
     }
 }

@@ -1,10 +1,8 @@
 package oblelia.provider.prod.core.model.data.my_balance.request;
 
-import strings.TextJoin;
 
-import hashing.HashCodes;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class BankWithdrawRequest {
     private final String bankName;
@@ -13,10 +11,10 @@ public final class BankWithdrawRequest {
     private final String amount;
 
     public BankWithdrawRequest(String bankName, String bankHolderName, String iban, String amount) {
-        Guards.checkNotNullParameter(bankName, "bankName");
-        Guards.checkNotNullParameter(bankHolderName, "bankHolderName");
-        Guards.checkNotNullParameter(iban, "iban");
-        Guards.checkNotNullParameter(amount, "amount");
+        Objects.requireNonNull(bankName, "bankName");
+        Objects.requireNonNull(bankHolderName, "bankHolderName");
+        Objects.requireNonNull(iban, "iban");
+        Objects.requireNonNull(amount, "amount");
         this.bankName = bankName;
         this.bankHolderName = bankHolderName;
         this.iban = iban;
@@ -42,8 +40,8 @@ public final class BankWithdrawRequest {
     @Override
     public final int hashCode() {
         int hash = this.bankName.hashCode() * 31;
-        hash = HashCodes.mixHash(this.bankHolderName, hash, 31);
-        hash = HashCodes.mixHash(this.iban, hash, 31);
+        hash = (hash + this.bankHolderName.hashCode()) * 31;
+        hash = (hash + this.iban.hashCode()) * 31;
         return this.amount.hashCode() + hash;
     }
 
@@ -53,7 +51,7 @@ public final class BankWithdrawRequest {
         String bankHolderName = this.bankHolderName;
         String iban = this.iban;
         String amount = this.amount;
-        StringBuilder stringBuilder = TextJoin.start("BankWithdrawRequest(bankName=", bankName, ", bankHolderName=", bankHolderName, ", iban=");
+        StringBuilder stringBuilder = new StringBuilder("BankWithdrawRequest(bankName=").append(bankName).append(", bankHolderName=").append(bankHolderName).append(", iban=");
         stringBuilder.append(iban);
         stringBuilder.append(", amount=");
         stringBuilder.append(amount);
@@ -70,15 +68,15 @@ public final class BankWithdrawRequest {
             return false;
         }
         BankWithdrawRequest bankWithdrawRequest = (BankWithdrawRequest) object;
-        if (!Guards.areEqual(this.bankName, bankWithdrawRequest.bankName)) {
+        if (!Objects.equals(this.bankName, bankWithdrawRequest.bankName)) {
             return false;
         }
-        if (!Guards.areEqual(this.bankHolderName, bankWithdrawRequest.bankHolderName)) {
+        if (!Objects.equals(this.bankHolderName, bankWithdrawRequest.bankHolderName)) {
             return false;
         }
-        if (!Guards.areEqual(this.iban, bankWithdrawRequest.iban)) {
+        if (!Objects.equals(this.iban, bankWithdrawRequest.iban)) {
             return false;
         }
-        return Guards.areEqual(this.amount, bankWithdrawRequest.amount);
+        return Objects.equals(this.amount, bankWithdrawRequest.amount);
     }
 }

@@ -1,14 +1,13 @@
 package oblelia.provider.prod.core.model.data.my_balance.request;
 
-import hashing.HashCodes;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class ConfirmStcPayment {
     private final String otp;
 
     public ConfirmStcPayment(String otp) {
-        Guards.checkNotNullParameter(otp, "otp");
+        Objects.requireNonNull(otp, "otp");
         this.otp = otp;
     }
 
@@ -18,7 +17,7 @@ public final class ConfirmStcPayment {
 
     @Override
     public final String toString() {
-        return HashCodes.concat("ConfirmStcPayment(otp=", this.otp, ")");
+        return "ConfirmStcPayment(otp=" + this.otp + ")";
     }
 
     @Override
@@ -30,7 +29,7 @@ public final class ConfirmStcPayment {
             return false;
         }
         ConfirmStcPayment confirmStcPayment = (ConfirmStcPayment) object;
-        return Guards.areEqual(this.otp, confirmStcPayment.otp);
+        return Objects.equals(this.otp, confirmStcPayment.otp);
     }
 
     @Override

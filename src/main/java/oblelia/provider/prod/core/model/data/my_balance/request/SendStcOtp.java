@@ -1,16 +1,15 @@
 package oblelia.provider.prod.core.model.data.my_balance.request;
 
-import strings.TextJoin;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class SendStcOtp {
     private final String mobile;
     private final String amount;
 
     public SendStcOtp(String mobile, String amount) {
-        Guards.checkNotNullParameter(mobile, "mobile");
-        Guards.checkNotNullParameter(amount, "amount");
+        Objects.requireNonNull(mobile, "mobile");
+        Objects.requireNonNull(amount, "amount");
         this.mobile = mobile;
         this.amount = amount;
     }
@@ -25,7 +24,7 @@ public final class SendStcOtp {
 
     @Override
     public final String toString() {
-        return TextJoin.join("SendStcOtp(mobile=", this.mobile, ", amount=", this.amount, ")");
+        return "SendStcOtp(mobile=" + this.mobile + ", amount=" + this.amount + ")";
     }
 
     @Override
@@ -37,10 +36,10 @@ public final class SendStcOtp {
             return false;
         }
         SendStcOtp sendStcOtp = (SendStcOtp) object;
-        if (!Guards.areEqual(this.mobile, sendStcOtp.mobile)) {
+        if (!Objects.equals(this.mobile, sendStcOtp.mobile)) {
             return false;
         }
-        return Guards.areEqual(this.amount, sendStcOtp.amount);
+        return Objects.equals(this.amount, sendStcOtp.amount);
     }
 
     @Override

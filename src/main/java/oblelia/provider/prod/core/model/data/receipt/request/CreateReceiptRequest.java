@@ -1,14 +1,12 @@
 package oblelia.provider.prod.core.model.data.receipt.request;
 
-import hashing.HashCodes;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import combining.ListHashCombiner;
 
-import checks.Guards;
+import java.util.Objects;
 
 public final class CreateReceiptRequest {
 
@@ -28,9 +26,9 @@ public final class CreateReceiptRequest {
             String type,
             ArrayList<CreateReceiptPriceRequest> prices,
             List<File> images) {
-        Guards.requireParameter(images, "images");
-        Guards.requireParameter(partsCost, "partsCost");
-        Guards.requireParameter(type, "type");
+        Objects.requireNonNull(images, "images");
+        Objects.requireNonNull(partsCost, "partsCost");
+        Objects.requireNonNull(type, "type");
         this.prices = prices;
         this.images = images;
         this.partsCost = partsCost;
@@ -60,8 +58,8 @@ public final class CreateReceiptRequest {
 
     @Override
     public final int hashCode() {
-        int imagesHash = ListHashCombiner.mixList(this.images, this.prices.hashCode() * 31, 31);
-        int partsCostHash = HashCodes.mix(this.partsCost, imagesHash, 31);
+        int imagesHash = (this.prices.hashCode() * 31 + this.images.hashCode()) * 31;
+        int partsCostHash = (imagesHash + this.partsCost.hashCode()) * 31;
         Boolean firstEstimationReceipt = this.firstEstimationReceipt;
         return this.type.hashCode() + (partsCostHash
                 + (firstEstimationReceipt == null ? 0 : firstEstimationReceipt.hashCode())) * 31;
@@ -83,7 +81,7 @@ public final class CreateReceiptRequest {
         sb.append(", firstEstimationReceipt=");
         sb.append(firstEstimationReceipt);
         sb.append(", type=");
-        return HashCodes.finish(sb, type, ")");
+        return sb.append(type).append(")").toString();
     }
 
     @Override
@@ -95,10 +93,10 @@ public final class CreateReceiptRequest {
             return false;
         }
         CreateReceiptRequest createReceiptRequest = (CreateReceiptRequest) obj;
-        return Guards.areEqual(this.prices, createReceiptRequest.prices) &&
-                Guards.areEqual(this.images, createReceiptRequest.images) &&
-                Guards.areEqual(this.partsCost, createReceiptRequest.partsCost) &&
-                Guards.areEqual(this.firstEstimationReceipt, createReceiptRequest.firstEstimationReceipt) &&
-                Guards.areEqual(this.type, createReceiptRequest.type);
+        return Objects.equals(this.prices, createReceiptRequest.prices) &&
+                Objects.equals(this.images, createReceiptRequest.images) &&
+                Objects.equals(this.partsCost, createReceiptRequest.partsCost) &&
+                Objects.equals(this.firstEstimationReceipt, createReceiptRequest.firstEstimationReceipt) &&
+                Objects.equals(this.type, createReceiptRequest.type);
     }
 }

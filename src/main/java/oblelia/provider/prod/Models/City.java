@@ -1,0 +1,7 @@
+package oblelia.provider.prod.Models;
+
+public class City {
+
+    public int id;
+    public String name;
+}

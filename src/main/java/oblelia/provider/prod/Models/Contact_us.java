@@ -1,0 +1,7 @@
+package oblelia.provider.prod.Models;
+
+public class Contact_us {
+
+    public String phone;
+    public String whatsapp;
+}

@@ -1,0 +1,6 @@
+package oblelia.provider.prod.Models;
+
+public class Ordersreport {
+
+    public boolean removeOrder;
+}

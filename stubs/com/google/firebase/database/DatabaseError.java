@@ -1,0 +1,16 @@
+// Stand-in for com.google.firebase.database.DatabaseError (Firebase Realtime Database, not served by the registry).
+// The in-memory stand-in never cancels a listener, so nothing creates one.
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
