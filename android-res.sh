@@ -16,8 +16,8 @@ if [ -f "$APK" ] && [ -f "$CFG" ] && [ -z "$(find src/main/res src/main/AndroidM
      target/aars-*.txt "$0" -newer "$APK" -print -quit)" ]; then
   echo "android-res.sh: up to date"; exit 0
 fi
-rm -rf "$T" target/generated-sources/r
-mkdir -p "$T/aar" target/generated-sources/r target/classes "$(dirname "$CFG")"
+rm -rf "$T" target/generated-sources/r "$CFG"
+mkdir -p "$T/aar" "$T/r" target/generated-sources/r target/classes "$(dirname "$CFG")"
 
 res=(-S src/main/res)
 pkgs=()
@@ -45,8 +45,14 @@ aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
   "${res[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
-  -J target/generated-sources/r \
+  -J "$T/r" \
   -F "$APK"
+# the app's R is compiled with the app; the libraries' R classes here (the repo's own decompiled
+# src/main/java/androidx/cardview/R.java is excluded from the build and must not shadow the real one)
+app_r=${app_pkg//.//}/R.java
+mkdir -p "target/generated-sources/r/$(dirname "$app_r")"
+cp "$T/r/$app_r" "target/generated-sources/r/$app_r"
+javac -nowarn -d target/classes $(find "$T/r" -name R.java ! -path "$T/r/$app_r")
 
 # Robolectric 4.18.1 reads only these three keys
 cat > "$CFG" <<PROPS
