@@ -127,6 +127,7 @@ public class Backend {
         } catch (Exception e) {
             throw new IllegalStateException("cannot read stubs/backend/seed.json", e);
         }
+        FirebaseDatabase.reset();
         generation++;
         nextId = 1000;
         paid = false;
@@ -545,7 +546,8 @@ public class Backend {
     }
 
     private Object winner(Order o, Prov me, String message) {
-        int left = o.providerId != 0 ? 0 : (int) Math.max(0, (o.deadline - System.currentTimeMillis() + 999) / 1000);
+        // at least 1 s: OrderWinnerLooser divides by the timer
+        int left = o.providerId != 0 ? 1 : (int) Math.max(1, (o.deadline - System.currentTimeMillis() + 999) / 1000);
         return m("data", m("winner", o.providerId == me.id, "timer", left, "message", message,
                 "text", o.providerId == 0 ? "Waiting for the result" : o.providerId == me.id ? "Go to the order" : "Back", "guides", s.guides));
     }
@@ -780,8 +782,11 @@ public class Backend {
         double[] c = calc(o, o.receipt);
         List<Object> has = new ArrayList<>();
         for (PQ pq : o.receipt.prices) has.add(m("Price", m("name", price(pq.priceId).name, "price", n(price(pq.priceId).price)), "quantity", pq.quantity));
-        return m("spareParstFees", n(c[1]), "orderReceipt", m("VAT", n(c[2]), "totalPrice", n(c[5]), "handworkPrice", n(c[0]),
-                "materialCommission", n(c[1]), "vatNumber", "300000000000003", "userPromo", n(c[3]), "userBalance", n(c[4]), "receiptsHasPrices", has));
+        // read as Calculate1 (OrderworkingActivity) and as Status (PresetReceiptActivity, WarantyReceiptActivity)
+        Map<String, Object> out = statusOf(me, o, "The receipt was sent");
+        out.putAll(m("spareParstFees", n(c[1]), "orderReceipt", m("VAT", n(c[2]), "totalPrice", n(c[5]), "handworkPrice", n(c[0]),
+                "materialCommission", n(c[1]), "vatNumber", "300000000000003", "userPromo", n(c[3]), "userBalance", n(c[4]), "receiptsHasPrices", has)));
+        return out;
     }
 
     private Object calculate(Order o, Req r) {

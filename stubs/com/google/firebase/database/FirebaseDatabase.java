@@ -34,6 +34,11 @@ public class FirebaseDatabase {
         return database;
     }
 
+    /** Forgets every tree and its listeners, as a new process would (the backend stand-in's reset to its seed). */
+    public static synchronized void reset() {
+        INSTANCES.clear();
+    }
+
     public DatabaseReference getReference() {
         return new DatabaseReference(this, new ArrayList<String>());
     }

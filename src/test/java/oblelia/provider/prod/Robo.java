@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -17,6 +18,8 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import com.squareup.picasso.PicassoProvider;
 
 import backend.Backend;
 import oblelia.provider.prod.caching.LoginSession;
@@ -31,6 +34,7 @@ public final class Robo {
         Application app = RuntimeEnvironment.getApplication();
         Backend backend = Backend.start(URI.create(app.getString(R.string.server_url)).getPort());
         backend.reset();
+        Robolectric.setupContentProvider(PicassoProvider.class); // Robolectric installs no content providers: Picasso.get() needs it
         return backend;
     }
 

@@ -331,7 +331,7 @@ public class FixedReceiptActivity extends BaseActivity {
 
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
-                Camera.myBitmap = (Bitmap) data.getExtras().get("data");
+                Camera.myBitmap = android.graphics.BitmapFactory.decodeFile(Camera.compressImage(Camera.pictureImagePath));
                 Uri tempUri = Camera.getImageUri(FixedReceiptActivity.this, Camera.myBitmap);
                 Camera.selectedImagePath = String.valueOf(new File(Camera.getRealPathFromURI(tempUri)));
                 Camera.sourceFile = new File(Camera.compressImage(Camera.selectedImagePath));

@@ -2,6 +2,7 @@ package oblelia.provider.prod.Activity;
 
 import oblelia.provider.prod.Helper.Dialogs;
 import oblelia.provider.prod.Helper.Utilities;
+import oblelia.provider.prod.Helper.feature_toggle.FeatureToggle;
 import oblelia.provider.prod.Models.Login;
 import oblelia.provider.prod.R;
 import oblelia.provider.prod.api.APIModel;
@@ -141,6 +142,7 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.e("login_resp", responseString);
                 LoginSession.setlogindata(LoginActivity.this, responseString);
+                FeatureToggle.getInstance(); // signed in now: loads the feature flags
                 Login login = LoginSession.getlogindata(LoginActivity.this);
                 Intent intent;
                 if (login.data.user.showRegister) {

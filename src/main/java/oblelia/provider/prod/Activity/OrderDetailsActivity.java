@@ -506,7 +506,7 @@ public class OrderDetailsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (nextStatus != -1) {
+        if (nextStatus != -1 && data != null) {
             data.nextStatus = nextStatus;
             data.nextStatusText = nextStatusText;
             statusText.setText(data.nextStatusText);

@@ -535,7 +535,7 @@ public class OrderworkingActivity extends BaseActivity {
 
     public void confirmcheckup(int i) {
         RequestParams args = new RequestParams();
-        APIModel.postMethod(OrderworkingActivity.this, "providerApp/verifyCheckupPayment/" + getIntent().getStringExtra("orderId")+"/"+i,
+        APIModel.postMethod(OrderworkingActivity.this, "providerApp/verifyCheckupPayment/" + getIntent().getStringExtra("ID")+"/"+i,
                 args, new TextHttpResponseHandler() {
 
                     @Override

@@ -324,7 +324,7 @@ public class PresetReceiptActivity extends BaseActivity {
           public void onActivityResult(int requestCode, int resultCode, Intent data) {
                if (requestCode == 100) {
                     if (resultCode == (RESULT_OK)) {
-                         Camera.myBitmap = (Bitmap) data.getExtras().get("data");
+                         Camera.myBitmap = android.graphics.BitmapFactory.decodeFile(Camera.compressImage(Camera.pictureImagePath));
                          Uri tempUri = Camera.getImageUri(activity, Camera.myBitmap);
                          Camera.selectedImagePath = String.valueOf(new File(Camera.getRealPathFromURI(tempUri)));
                          Camera.sourceFile = new File(Camera.compressImage(Camera.selectedImagePath));

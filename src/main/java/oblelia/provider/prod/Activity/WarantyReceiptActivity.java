@@ -83,6 +83,7 @@ public class WarantyReceiptActivity extends BaseActivity {
         });
         titleText.setText(getString(R.string.create_receipt));
         handWorkTxt = (TextView) findViewById(R.id.handWorkTxt);
+        partsCostTxt = (TextView) findViewById(R.id.priceCostTxt);
         partsCostPriceTxt = (EditText) findViewById(R.id.partsCostPriceTxt);
         btnUploadImages = (TextView) findViewById(R.id.btnUploadImages);
         handWorkCostPriceTxt = (EditText) findViewById(R.id.handWorkCostPriceTxt);
@@ -274,7 +275,7 @@ public class WarantyReceiptActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                Camera.myBitmap = (Bitmap) data.getExtras().get("data");
+                Camera.myBitmap = android.graphics.BitmapFactory.decodeFile(Camera.compressImage(Camera.pictureImagePath));
                 Uri uri = Camera.getImageUri(activity, Camera.myBitmap);
                 Camera.selectedImagePath = String.valueOf(new File(Camera.getRealPathFromURI(uri)));
                 Camera.sourceFile = new File(Camera.compressImage(Camera.selectedImagePath));

@@ -292,7 +292,7 @@ public class WarrantyOrderDetailsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (nextStatus != -1) {
+        if (nextStatus != -1 && data != null) {
             data.nextStatus = nextStatus;
             data.nextStatusText = nextStatusText;
             statusText.setText(data.nextStatusText);

@@ -58,13 +58,12 @@ public class Nearstadapter extends RecyclerView.Adapter<Nearstadapter.MyViewHold
 
         // Friday has its own opening hours
         boolean friday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY;
-        boolean open = friday ? reseller.isOpenFriday : reseller.isOpen;
         if (friday) {
             holder.time.setText(reseller.from_time_friday + " - " + reseller.to_time_friday);
         } else {
             holder.time.setText(reseller.from_time + " - " + reseller.to_time);
         }
-        if (open) {
+        if (reseller.isOpen) {
             holder.status.setText(context.getString(R.string.open_now));
             holder.status.setTextColor(Color.parseColor("#289b3a"));
         } else {

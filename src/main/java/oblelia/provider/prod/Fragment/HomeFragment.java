@@ -41,7 +41,6 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          view = inflater.inflate(R.layout.fragment_home, container, false);
         initView();
-        getTabsCount();
         return view;
     }
 
@@ -54,6 +53,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void run() {
                 tabs.setupWithViewPager(viewpager);
+                getTabsCount(); // the badges need the tabs this runnable makes
             }
         });
 

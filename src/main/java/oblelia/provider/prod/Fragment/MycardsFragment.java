@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -371,5 +372,6 @@ public class MycardsFragment extends Fragment implements ITransactionListener {
     @Override
     public void transactionFailed(Transaction transaction, PaymentError paymentError) {
         Log.e("dd","sss");
+        Toast.makeText(getActivity(), R.string.fail4, Toast.LENGTH_LONG).show();
     }
 }

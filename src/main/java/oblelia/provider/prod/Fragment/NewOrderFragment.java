@@ -298,7 +298,7 @@ public class NewOrderFragment extends Fragment {
         } catch (MethodNotAllowedException e) {
             e.printStackTrace();
         }
-        Freshchat.getInstance(activity).setPushRegistrationToken(Objects.requireNonNull(FirebaseInstanceId.getInstance().getToken()));
+        if (FirebaseInstanceId.getInstance().getToken() != null) Freshchat.getInstance(activity).setPushRegistrationToken(Objects.requireNonNull(FirebaseInstanceId.getInstance().getToken()));
 
 
     }

@@ -343,7 +343,7 @@ public class RegisterFirstStepFragment extends Fragment {
             businessIndividualCv.setCardBackgroundColor(getResources().getColor(R.color.colorWhite));
             businessIndividualTxv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             businessIndividualTxv.setTextColor(getResources().getColor(R.color.black));
-            companyEl.toggle(true);
+            if (!companyEl.isExpanded()) companyEl.toggle(true);
         });
 
         businessIndividualCv.setOnClickListener(v -> {
@@ -354,7 +354,7 @@ public class RegisterFirstStepFragment extends Fragment {
             businessCompanyCv.setCardBackgroundColor(getResources().getColor(R.color.colorWhite));
             businessCompanyTxv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             businessCompanyTxv.setTextColor(getResources().getColor(R.color.black));
-            companyEl.toggle(true);
+            if (companyEl.isExpanded()) companyEl.toggle(true);
         });
     }
 

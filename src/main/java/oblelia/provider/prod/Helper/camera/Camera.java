@@ -131,8 +131,15 @@ public class Camera {
         return getPath(uri, activity);
     }
 
+    // a JPEG copy of the bitmap in the cache (not the user's gallery)
     public static Uri getImageUri(Context context, Bitmap bitmap) {
-        String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "IMG_" + System.currentTimeMillis(), null);
-        return url == null ? null : Uri.parse(url);
+        File file = new File(context.getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return Uri.fromFile(file);
     }
 }

@@ -23,7 +23,7 @@ public class FeatureToggle {
     private static FeatureToggle instance;
 
     private final Map<String, Boolean> features = new HashMap<>();
-    private boolean loaded, loading;
+    private boolean loaded;
 
     public static FeatureToggle getInstance() {
         if (instance == null) instance = new FeatureToggle();
@@ -38,13 +38,11 @@ public class FeatureToggle {
     }
 
     public void load(Context context) {
-        if (loading || LoginSession.getAccessToken(context).equals("")) return;
-        loading = true;
+        if (LoginSession.getAccessToken(context).equals("")) return;
         final Context app = context.getApplicationContext();
         APIModel.getMethod(app, "features", new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                loading = false;
                 try {
                     JSONArray data = new JSONObject(responseString).getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
@@ -59,7 +57,6 @@ public class FeatureToggle {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                loading = false;
                 Log.e("features_error", statusCode + " " + responseString);
             }
         });

@@ -105,6 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     if (!messageshared.getString("id", "").equals(jsonObject.getString("orderId"))) {
                         Intent intent = new Intent(getApplicationContext(), OrderWinnerLooser.class);
+                        intent.putExtra("DATA", "{\"data\":" + jsonObject + "}");
                         intent.putExtra("ID", jsonObject.getString("orderId"));
                         intent.putExtra("not", "");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -113,6 +114,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     } else {
                         Intent intent = new Intent(getApplicationContext(), OrderWinnerLooser.class);
+                        intent.putExtra("DATA", "{\"data\":" + jsonObject + "}");
                         intent.putExtra("ID", jsonObject.getString("orderId"));
                         intent.putExtra("not", "");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -240,6 +242,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Uri path = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.orderreminder);
 
                         intent = new Intent(getApplicationContext(), SplashActivity.class);
+                        show_not(intent, jsonObject.getString("title"), jsonObject.getString("header"), jsonObject.getString("sound"), order_id, path);
 
 
                     } else {
@@ -307,7 +310,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void show_not(Intent intent, String title, String body, String type, int order_id, Uri path) {
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), order_id, intent, PendingIntent.FLAG_ONE_SHOT);
         Bitmap bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),
                 R.mipmap.ic_launcherrrrrrrrr);
 

@@ -1,0 +1,84 @@
+package oblelia.provider.prod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import oblelia.provider.prod.Activity.MainActivity;
+import oblelia.provider.prod.Activity.UpdateapplicationActivity;
+import oblelia.provider.prod.Fragment.HomeFragment;
+import oblelia.provider.prod.Fragment.NewOrderFragment;
+import oblelia.provider.prod.Fragment.WarrantyFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private MainActivity main(Backend backend) {
+        Robo.signIn(backend, "0500000001");
+        return Robolectric.setupActivity(MainActivity.class);
+    }
+
+    private static View page(MainActivity main, Class<? extends Fragment> tab) {
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.RegisterPager);
+        for (Fragment f : home.getChildFragmentManager().getFragments()) if (tab.isInstance(f)) return f.getView();
+        return null;
+    }
+
+    private static int count(View page) {
+        return ((RecyclerView) page.findViewById(R.id.list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void tabsShowTheSeedCountsAndLists() {
+        MainActivity main = main(Robo.backend());
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        Robo.waitFor(() -> tabs.getTabCount() == 3 && tabs.getTabAt(2).getBadge() != null && count(page(main, NewOrderFragment.class)) == 3);
+        assertEquals(3, tabs.getTabAt(0).getBadge().getNumber());
+        assertEquals(7, tabs.getTabAt(1).getBadge().getNumber());
+        assertEquals(2, tabs.getTabAt(2).getBadge().getNumber());
+        assertEquals("My tasks", main.mainTitle.getText().toString());
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.RegisterPager)).viewpager.setCurrentItem(2);
+        Robo.waitFor(() -> page(main, WarrantyFragment.class) != null && count(page(main, WarrantyFragment.class)) == 2);
+    }
+
+    @Test
+    public void switchTakesTheProviderOfflineAndBackOnline() {
+        MainActivity main = main(Robo.backend());
+        View page = page(main, NewOrderFragment.class);
+        SwitchCompat status = page.findViewById(R.id.status);
+        TextView text = page.findViewById(R.id.txtstatus);
+        Robo.waitFor(() -> status.isEnabled() && count(page) == 3);
+        status.performClick();
+        Robo.waitFor(() -> text.getText().toString().equals("Offline"));
+        assertFalse(status.isChecked());
+        assertEquals(0, count(page));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.linstatus).getVisibility());
+        page.findViewById(R.id.change).performClick();
+        Robo.waitFor(() -> text.getText().toString().equals("Online") && count(page) == 3);
+        assertTrue(status.isChecked());
+    }
+
+    @Test
+    public void mandatoryUpdateOpensTheUpdateScreen() {
+        Backend backend = Robo.backend();
+        backend.setForceUpdate(40048, true);
+        MainActivity main = main(backend);
+        Robo.waitFor(main::isFinishing);
+        assertEquals(UpdateapplicationActivity.class.getName(), Robo.next(main).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,135 @@
+package oblelia.provider.prod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import backend.Backend;
+import oblelia.provider.prod.Activity.CompletedDetailsActivity;
+import oblelia.provider.prod.Activity.FixedReceiptActivity;
+import oblelia.provider.prod.Activity.MainActivity;
+import oblelia.provider.prod.Activity.OrderDetailsActivity;
+import oblelia.provider.prod.Activity.OrderDetailsPending_1;
+import oblelia.provider.prod.Activity.OrderDetailsPending_2;
+import oblelia.provider.prod.Activity.WarrantyOrderDetailsActivity;
+import oblelia.provider.prod.Adapter.PendingOrdersadapter;
+import oblelia.provider.prod.Helper.camera.Camera;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderScreensTest {
+
+    private static <T extends Activity> T open(Class<T> screen, String id) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("ID", id)).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailsCancelTheOrderWithAReason() {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000001");
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, "201");
+        Robo.waitFor(() -> text(details, R.id.orderId).equals("201"));
+        details.findViewById(R.id.btnCancelOrder).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView reasons = dialog.findViewById(R.id.list);
+        View row = reasons.getAdapter().getView(1, null, reasons);
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(details.getString(R.string.choose_cancel), ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.btn).performClick();
+        dialog.findViewById(R.id.ok).performClick();
+        Robo.waitFor(details::isFinishing);
+        assertEquals("11", backend.orderStatus(201));
+    }
+
+    @Test
+    public void pendingOneSetsOffAndOpensPendingTwo() {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000001");
+        OrderDetailsPending_1 first = open(OrderDetailsPending_1.class, "201");
+        Robo.waitFor(() -> text(first, R.id.orderNumber).equals("201"));
+        first.findViewById(R.id.change).performClick();
+        Robo.waitFor(first::isFinishing);
+        assertEquals("3", backend.orderStatus(201));
+        Intent next = Robo.next(first);
+        assertEquals(OrderDetailsPending_2.class.getName(), next.getComponent().getClassName());
+        OrderDetailsPending_2 second = Robolectric.buildActivity(OrderDetailsPending_2.class, next).setup().get();
+        Robo.waitFor(() -> text(second, R.id.orderNumber).equals("201"));
+        assertTrue(text(second, R.id.distanceTxt).endsWith("km"));
+    }
+
+    @Test
+    public void warrantyOrderGetsAFixedReceiptCalculatedAndSent() throws IOException {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000001");
+        WarrantyOrderDetailsActivity details = open(WarrantyOrderDetailsActivity.class, "302");
+        Robo.waitFor(() -> text(details, R.id.orderId).equals("302"));
+        String arrived = text(details, R.id.statusText);
+        details.findViewById(R.id.btnStatus).performClick();
+        Robo.waitFor(() -> !text(details, R.id.statusText).equals(arrived));
+        assertEquals("12", backend.orderStatus(302));
+        details.findViewById(R.id.btnStatus).performClick();
+        Intent next = Robo.next(details);
+        assertEquals(FixedReceiptActivity.class.getName(), next.getComponent().getClassName());
+        FixedReceiptActivity receipt = Robolectric.buildActivity(FixedReceiptActivity.class, next).setup().get();
+        RecyclerView prices = receipt.findViewById(R.id.list);
+        Robo.waitFor(() -> prices.getAdapter() != null);
+        prices.measure(0, 0);
+        prices.layout(0, 0, 1000, 1000);
+        prices.getChildAt(0).findViewById(R.id.btnPlus).performClick();
+        ((TextView) receipt.findViewById(R.id.partsCostPriceTxt)).setText("100");
+        File photo = new File(receipt.getCacheDir(), "camera.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        Camera.pictureImagePath = photo.getAbsolutePath();
+        receipt.onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(2, ((RecyclerView) receipt.findViewById(R.id.imagesList)).getAdapter().getItemCount());
+        receipt.findViewById(R.id.btnCalculateReciept).performClick();
+        Robo.waitFor(() -> !text(receipt, R.id.totalCostTxt).isEmpty());
+        assertEquals("115", text(receipt, R.id.totalCostTxt));
+        receipt.findViewById(R.id.btnStatus).performClick();
+        Robo.waitFor(receipt::isFinishing);
+        assertEquals("The receipt was sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyListsTheCompletedOrdersAndOpensOne() {
+        Robo.signIn(Robo.backend(), "0500000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.linajeer).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        Robo.waitFor(() -> (list[0] = main.findViewById(R.id.list)) != null && list[0].getAdapter() instanceof PendingOrdersadapter
+                && list[0].getAdapter().getItemCount() == 2);
+        list[0].measure(0, 0);
+        list[0].layout(0, 0, 1000, 2000);
+        list[0].getChildAt(0).findViewById(R.id.card).performClick();
+        Intent next = Robo.next(main);
+        assertEquals(CompletedDetailsActivity.class.getName(), next.getComponent().getClassName());
+        CompletedDetailsActivity details = Robolectric.buildActivity(CompletedDetailsActivity.class, next).setup().get();
+        assertTrue(text(details, R.id.title).endsWith("401"));
+        assertEquals("230 " + details.getString(R.string.sar), text(details, R.id.totalCostTxt));
+    }
+}

@@ -1,0 +1,133 @@
+package oblelia.provider.prod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import backend.Backend;
+import oblelia.provider.prod.Activity.CreateReceiptFirst;
+import oblelia.provider.prod.Activity.CreateRecieptSecondActivity;
+import oblelia.provider.prod.Activity.CreateRecieptThirdStep;
+import oblelia.provider.prod.Activity.MainActivity;
+import oblelia.provider.prod.Activity.OrderworkingActivity;
+import oblelia.provider.prod.Helper.camera.Camera;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptTest {
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent next(Activity activity, Class<?> screen) {
+        Intent next = Robo.next(activity);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Estimate screens 1 and 2 (one more of the first price, a photo): returns the started third step. */
+    private CreateRecieptThirdStep writeEstimate(Intent start) throws IOException {
+        CreateReceiptFirst first = open(CreateReceiptFirst.class, start);
+        RecyclerView list = first.findViewById(R.id.list);
+        Robo.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).findViewById(R.id.card).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        row(dialog.findViewById(R.id.listdialog), 0).findViewById(R.id.plus).performClick();
+        assertTrue(first.totalprice > 0);
+        first.findViewById(R.id.next1).performClick();
+        CreateRecieptSecondActivity second = open(CreateRecieptSecondActivity.class, next(first, CreateRecieptSecondActivity.class));
+        ((EditText) second.findViewById(R.id.partsCostPriceTxt)).setText("50");
+        File photo = File.createTempFile("part", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Camera.pictureImagePath = photo.getPath();
+        second.onActivityResult(100, Activity.RESULT_OK, null);
+        second.findViewById(R.id.next1).performClick();
+        Robo.waitFor(second::isFinishing);
+        return open(CreateRecieptThirdStep.class, next(second, CreateRecieptThirdStep.class));
+    }
+
+    @Test
+    public void acceptedEstimateIsWorkedAndClosedWithTheFinalReceipt() throws IOException {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000001");
+        CreateRecieptThirdStep third = writeEstimate(new Intent().putExtra("orderId", "203"));
+        TextView total = third.findViewById(R.id.totalCostTxt);
+        Robo.waitFor(() -> total.getText().length() > 0);
+        assertEquals("12", backend.orderStatus(203));
+        assertEquals("50.0 " + third.getString(R.string.sar), ((TextView) third.findViewById(R.id.sparePartsTxt)).getText().toString());
+        backend.customerAnswer(203, true);
+        Robo.waitFor(() -> third.findViewById(R.id.startwork).isEnabled());
+        third.findViewById(R.id.startwork).performClick();
+        OrderworkingActivity working = open(OrderworkingActivity.class, next(third, OrderworkingActivity.class));
+        Robo.waitFor(() -> working.findViewById(R.id.change).isEnabled() && ((TextView) working.findViewById(R.id.totalCostTxt)).length() > 0);
+        working.findViewById(R.id.change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.change).performClick();
+        Robo.waitFor(working::isFinishing);
+        assertEquals("17", backend.orderStatus(203));
+        OrderworkingActivity waiting = open(OrderworkingActivity.class, new Intent().putExtra("ID", "203"));
+        Robo.waitFor(() -> ((TextView) waiting.findViewById(R.id.totalCostTxt)).length() > 0);
+        backend.customerPay(203);
+        Robo.waitFor(waiting::isFinishing);
+        next(waiting, MainActivity.class);
+        assertEquals("4", backend.orderStatus(203));
+    }
+
+    @Test
+    public void rejectedEstimateIsEditedAndWaitsForTheAnswerAgain() throws IOException {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000001");
+        CreateRecieptThirdStep waiting = open(CreateRecieptThirdStep.class, new Intent().putExtra("orderId", "204").putExtra("accept", ""));
+        Robo.waitFor(() -> ((TextView) waiting.findViewById(R.id.totalCostTxt)).length() > 0);
+        backend.customerAnswer(204, false);
+        Robo.waitFor(() -> waiting.findViewById(R.id.edit).getVisibility() == View.VISIBLE);
+        waiting.findViewById(R.id.edit).performClick();
+        CreateRecieptThirdStep third = writeEstimate(next(waiting, CreateReceiptFirst.class));
+        Robo.waitFor(() -> ((TextView) third.findViewById(R.id.totalCostTxt)).length() > 0);
+        backend.customerAnswer(204, true); // throws unless the edited receipt waits for the customer
+        assertEquals("9", backend.orderStatus(204));
+    }
+
+    @Test
+    public void rejectedEstimateEndsWithThePaidCheckUpReceipt() {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000001");
+        CreateRecieptThirdStep third = open(CreateRecieptThirdStep.class, new Intent().putExtra("orderId", "206").putExtra("reject", ""));
+        Robo.waitFor(() -> ((TextView) third.findViewById(R.id.totalCostTxt)).length() > 0);
+        third.findViewById(R.id.checkreciept).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        Robo.waitFor(() -> backend.orderStatus(206).equals("17"));
+        OrderworkingActivity working = open(OrderworkingActivity.class, new Intent().putExtra("ID", "206"));
+        Robo.waitFor(() -> ((TextView) working.findViewById(R.id.totalCostTxt)).length() > 0);
+        working.findViewById(R.id.change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.change).performClick();
+        Robo.waitFor(working::isFinishing);
+        assertEquals("4", backend.orderStatus(206));
+    }
+}
