@@ -11,16 +11,9 @@ public class FreshchatMessage {
         return this;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public FreshchatMessage setMessage(String message) {
         this.message = message;
         return this;
     }
 
-    public String getMessage() {
-        return message;
-    }
 }

@@ -14,26 +14,14 @@ public class FreshchatUser {
         return this;
     }
 
-    public String getFirstName() {
-        return firstName;
-    }
-
     public FreshchatUser setLastName(String lastName) {
         this.lastName = lastName;
         return this;
     }
 
-    public String getLastName() {
-        return lastName;
-    }
-
     public FreshchatUser setEmail(String email) {
         this.email = email;
         return this;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public FreshchatUser setPhone(String countryCode, String phone) {
@@ -42,11 +30,4 @@ public class FreshchatUser {
         return this;
     }
 
-    public String getPhoneCountryCode() {
-        return phoneCountryCode;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
 }

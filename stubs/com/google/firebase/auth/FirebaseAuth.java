@@ -15,8 +15,4 @@ public class FirebaseAuth {
     public synchronized void signInAnonymously() {
         signedIn = true;
     }
-
-    public synchronized boolean isSignedIn() {
-        return signedIn;
-    }
 }
