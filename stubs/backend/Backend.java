@@ -2,9 +2,12 @@
 // (com.sun.net.httpserver) serving the endpoints the app calls under /api/, /api/v2/ and the root, with the JSON shapes
 // of oblelia.provider.prod.Models, doing the work on in-memory state loaded from stubs/backend/seed.json.
 // It writes the order nodes order/{id} of the Realtime Database stand-in. The customer's side and the payment result
-// are Java calls for tests and the start example (customerAnswer, customerPay, setPaid ...). No socket.io server.
+// are Java calls for tests and the start example (customerAnswer, customerPay, setPaid ...). Its socket.io server
+// (netty-socketio, at the app's socket_url) sends the customer's answer ("popup") to the room of the receipt.
 package backend;
 
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOServer;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -17,6 +20,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,7 +47,7 @@ import java.util.regex.Pattern;
 public class Backend {
 
     /** URL of the Realtime Database the app listens to (resource string firebase_database_url). */
-    public static String databaseUrl = readDatabaseUrl();
+    public static String databaseUrl = readSetting("firebase_database_url", "https://oblelia-provider.firebaseio.com/");
 
     private static Backend instance;
 
@@ -64,6 +68,7 @@ public class Backend {
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final HttpServer server;
+    private final SocketIOServer socket;
     private final int port;
     private final ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "backend-timers");
@@ -118,6 +123,14 @@ public class Backend {
             return t;
         }));
         server.start();
+        // socket.io at the app's socket_url: a receipt screen joins its receipt's room and gets the customer's answer
+        Configuration config = new Configuration();
+        config.setHostname("localhost");
+        config.setPort(URI.create(readSetting("socket_url", "http://localhost:8090")).getPort());
+        config.getSocketConfig().setReuseAddress(true);
+        socket = new SocketIOServer(config);
+        socket.addEventListener("joinReceiptRoom", Object.class, (client, receiptId, ack) -> client.joinRoom("receipt" + receiptId));
+        socket.start();
     }
 
     /** Reloads the seed: every order (and its database node), provider, token, code and payment goes back to its first state. */
@@ -193,6 +206,7 @@ public class Backend {
             o.status = "9";
         }
         sync(o);
+        socket.getRoomOperations("receipt" + o.receipt.id).sendEvent("popup", m("show", true, "accept", accept));
     }
 
     /** The customer pays an order waiting for payment (status 17): the order closes (status 4). */
@@ -1148,9 +1162,9 @@ public class Backend {
         return map;
     }
 
-    private static String readDatabaseUrl() {
-        File[] files = new File("src/main/res/values").listFiles((dir, name) -> name.endsWith(".xml"));
-        Pattern p = Pattern.compile("name=\"firebase_database_url\"[^>]*>([^<]+)<");
+    private static String readSetting(String name, String fallback) {
+        File[] files = new File("src/main/res/values").listFiles((dir, file) -> file.endsWith(".xml"));
+        Pattern p = Pattern.compile("name=\"" + name + "\"[^>]*>([^<]+)<");
         for (File f : files == null ? new File[0] : files) {
             try {
                 Matcher mt = p.matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
@@ -1159,7 +1173,7 @@ public class Backend {
                 // unreadable resource file: try the next one
             }
         }
-        return "https://oblelia-provider.firebaseio.com/";
+        return fallback;
     }
 
     // ---------------------------------------------------------------- request
