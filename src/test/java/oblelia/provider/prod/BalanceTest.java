@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,7 @@ import oblelia.provider.prod.Activity.MainActivity;
 import oblelia.provider.prod.Activity.RechargebalanceActivity;
 import oblelia.provider.prod.Activity.StcOtpActivity;
 import oblelia.provider.prod.Activity.TransferActivity;
+import oblelia.provider.prod.Activity.WebviewActivity;
 import oblelia.provider.prod.Helper.feature_toggle.FeatureToggle;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,9 +108,7 @@ public class BalanceTest {
         assertEquals(300, backend.balance(1), 0);
     }
 
-    @Test
-    public void cardRechargeIsRefusedWhenUnpaid() {
-        Backend backend = Robo.backend();
+    private MainActivity payByCard(Backend backend) {
         Robo.signIn(backend, "0500000001");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConnectService.class),
@@ -129,9 +129,32 @@ public class BalanceTest {
         type(card, R.id.year, "2030");
         type(card, R.id.cvv, "123");
         card.findViewById(R.id.recharge).performClick();
+        return main;
+    }
+
+    @Test
+    public void cardRechargeIsRefusedWhenUnpaid() {
+        Backend backend = Robo.backend();
+        MainActivity main = payByCard(backend);
         Robo.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.fail4), ShadowToast.getTextOfLatestToast());
         assertNull(Robo.next(main));
         assertEquals(350, backend.balance(1), 0);
+    }
+
+    @Test
+    public void paidCardRechargeIsConfirmedByThePaymentStatus() {
+        Backend backend = Robo.backend();
+        ConnectService.setNextResult(true);
+        backend.setPaid(true);
+        MainActivity main = payByCard(backend);
+        Intent[] next = new Intent[1];
+        Robo.waitFor(() -> (next[0] = Robo.next(main)) != null);
+        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, next[0]).setup().get();
+        WebView view = web.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, next[0].getStringExtra("url"));
+        Robo.waitFor(web::isFinishing);
+        assertEquals(web.getString(R.string.success_payment), ShadowToast.getTextOfLatestToast());
+        assertEquals(450, backend.balance(1), 0);
     }
 }

@@ -1,6 +1,7 @@
 package oblelia.provider.prod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -8,10 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import oblelia.provider.prod.Activity.LoginActivity;
@@ -76,5 +80,30 @@ public class SignInTest {
         login.findViewById(R.id.btnSubmit).performClick();
         Robo.waitFor(() -> code.getError() != null);
         assertNull(LoginSession.getlogindata(login));
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheRequestRetried() {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000001");
+        String old = LoginSession.getAccessToken(RuntimeEnvironment.getApplication());
+        backend.expireTokens();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        Robo.waitFor(() -> tabs.getTabCount() == 3 && tabs.getTabAt(0).getBadge() != null);
+        assertEquals(3, tabs.getTabAt(0).getBadge().getNumber());
+        assertNotEquals(old, LoginSession.getAccessToken(main));
+    }
+
+    @Test
+    public void refusedRefreshSignsOut() {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000001");
+        backend.reset();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Robo.waitFor(() -> LoginSession.getlogindata(main) == null);
+        Intent next;
+        do next = Robo.next(main); while (next != null && !next.getComponent().getClassName().equals(SplashActivity.class.getName()));
+        assertNotNull(next);
     }
 }
