@@ -585,13 +585,13 @@ public class Backend {
                 "inProgressIndex", Integer.parseInt(INDEX.getOrDefault(o.status, "0")), "paymentRejection", o.paymentRejection,
                 "firstEstimationReceipt", rc != null && rc.firstEstimationReceipt, "isCheckup", rc != null && rc.isCheckup,
                 "description", o.description, "estimatedTotal", n(estimatedTotal(o)), "orderImages", imageList(o.imageIds));
-        if (rc != null) {
-            double[] c = calc(o, rc);
-            b.put("receipt", m("handwork", n(c[0]), "vat", n(c[2]), "spareParts", n(c[1]), "discount", n(c[3]), "totalPrice", n(c[5]), "userBalance", n(c[4])));
-            List<Object> hand = new ArrayList<>();
-            for (PQ pq : rc.prices) hand.add(m("priceName", price(pq.priceId).name, "totalPrice", n(price(pq.priceId).price * pq.quantity)));
-            b.put("handwork", hand);
-        }
+        // the app reads receipt and handwork for every order: one without a receipt (cancelled) shows zero amounts
+        if (rc == null) rc = new Receipt();
+        double[] c = calc(o, rc);
+        b.put("receipt", m("handwork", n(c[0]), "vat", n(c[2]), "spareParts", n(c[1]), "discount", n(c[3]), "totalPrice", n(c[5]), "userBalance", n(c[4])));
+        List<Object> hand = new ArrayList<>();
+        for (PQ pq : rc.prices) hand.add(m("priceName", price(pq.priceId).name, "totalPrice", n(price(pq.priceId).price * pq.quantity)));
+        b.put("handwork", hand);
         return b;
     }
 

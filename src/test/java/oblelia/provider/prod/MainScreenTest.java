@@ -23,7 +23,6 @@ import oblelia.provider.prod.Activity.MainActivity;
 import oblelia.provider.prod.Activity.UpdateapplicationActivity;
 import oblelia.provider.prod.Fragment.HomeFragment;
 import oblelia.provider.prod.Fragment.NewOrderFragment;
-import oblelia.provider.prod.Fragment.WarrantyFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -33,13 +32,13 @@ public class MainScreenTest {
         return Robolectric.setupActivity(MainActivity.class);
     }
 
-    private static View page(MainActivity main, Class<? extends Fragment> tab) {
+    static View page(MainActivity main, Class<? extends Fragment> tab) {
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.RegisterPager);
         for (Fragment f : home.getChildFragmentManager().getFragments()) if (tab.isInstance(f)) return f.getView();
         return null;
     }
 
-    private static int count(View page) {
+    static int count(View page) {
         return ((RecyclerView) page.findViewById(R.id.list)).getAdapter().getItemCount();
     }
 
@@ -52,8 +51,6 @@ public class MainScreenTest {
         assertEquals(7, tabs.getTabAt(1).getBadge().getNumber());
         assertEquals(2, tabs.getTabAt(2).getBadge().getNumber());
         assertEquals("My tasks", main.mainTitle.getText().toString());
-        ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.RegisterPager)).viewpager.setCurrentItem(2);
-        Robo.waitFor(() -> page(main, WarrantyFragment.class) != null && count(page(main, WarrantyFragment.class)) == 2);
     }
 
     @Test

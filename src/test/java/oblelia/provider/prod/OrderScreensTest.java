@@ -33,6 +33,8 @@ import oblelia.provider.prod.Activity.OrderDetailsPending_1;
 import oblelia.provider.prod.Activity.OrderDetailsPending_2;
 import oblelia.provider.prod.Activity.WarrantyOrderDetailsActivity;
 import oblelia.provider.prod.Adapter.PendingOrdersadapter;
+import oblelia.provider.prod.Fragment.HomeFragment;
+import oblelia.provider.prod.Fragment.WarrantyFragment;
 import oblelia.provider.prod.Helper.camera.Camera;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +86,16 @@ public class OrderScreensTest {
     public void warrantyOrderGetsAFixedReceiptCalculatedAndSent() throws IOException {
         Backend backend = Robo.backend();
         Robo.signIn(backend, "0500000001");
-        WarrantyOrderDetailsActivity details = open(WarrantyOrderDetailsActivity.class, "302");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.RegisterPager)).viewpager.setCurrentItem(2);
+        Robo.waitFor(() -> MainScreenTest.page(main, WarrantyFragment.class) != null && MainScreenTest.count(MainScreenTest.page(main, WarrantyFragment.class)) == 2);
+        RecyclerView orders = MainScreenTest.page(main, WarrantyFragment.class).findViewById(R.id.list);
+        orders.measure(0, 0);
+        orders.layout(0, 0, 1000, 2000);
+        orders.getChildAt(1).findViewById(R.id.card).performClick();
+        Intent opened = Robo.next(main);
+        assertEquals(WarrantyOrderDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        WarrantyOrderDetailsActivity details = Robolectric.buildActivity(WarrantyOrderDetailsActivity.class, opened).setup().get();
         Robo.waitFor(() -> text(details, R.id.orderId).equals("302"));
         String arrived = text(details, R.id.statusText);
         details.findViewById(R.id.btnStatus).performClick();
@@ -116,20 +127,24 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void historyListsTheCompletedOrdersAndOpensOne() {
+    public void historyListsTheClosedOrdersAndOpensACompletedAndACancelledOne() {
         Robo.signIn(Robo.backend(), "0500000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.linajeer).performClick();
         RecyclerView[] list = new RecyclerView[1];
         Robo.waitFor(() -> (list[0] = main.findViewById(R.id.list)) != null && list[0].getAdapter() instanceof PendingOrdersadapter
-                && list[0].getAdapter().getItemCount() == 2);
+                && list[0].getAdapter().getItemCount() == 3);
         list[0].measure(0, 0);
-        list[0].layout(0, 0, 1000, 2000);
+        list[0].layout(0, 0, 1000, 3000);
         list[0].getChildAt(0).findViewById(R.id.card).performClick();
         Intent next = Robo.next(main);
         assertEquals(CompletedDetailsActivity.class.getName(), next.getComponent().getClassName());
         CompletedDetailsActivity details = Robolectric.buildActivity(CompletedDetailsActivity.class, next).setup().get();
         assertTrue(text(details, R.id.title).endsWith("401"));
         assertEquals("230 " + details.getString(R.string.sar), text(details, R.id.totalCostTxt));
+        list[0].getChildAt(2).findViewById(R.id.card).performClick();
+        CompletedDetailsActivity cancelled = Robolectric.buildActivity(CompletedDetailsActivity.class, Robo.next(main)).setup().get();
+        assertTrue(text(cancelled, R.id.title).endsWith("403"));
+        assertEquals("0 " + details.getString(R.string.sar), text(cancelled, R.id.totalCostTxt));
     }
 }

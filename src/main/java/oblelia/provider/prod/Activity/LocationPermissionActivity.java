@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-// asks for the location permission the location services need, then opens the main screen
+// asks for the location permission the location services need, then opens the splash, which routes to sign-in, registration or the main screen
 public class LocationPermissionActivity extends BaseActivity {
     private static final int LOCATION_REQUEST = 10;
 
@@ -19,7 +19,7 @@ public class LocationPermissionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            openMain();
+            openSplash();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST);
         }
@@ -29,12 +29,12 @@ public class LocationPermissionActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == LOCATION_REQUEST) {
-            openMain();
+            openSplash();
         }
     }
 
-    private void openMain() {
-        startActivity(new Intent(this, MainActivity.class));
+    private void openSplash() {
+        startActivity(new Intent(this, SplashActivity.class));
         finish();
     }
 }

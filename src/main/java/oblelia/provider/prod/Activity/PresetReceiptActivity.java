@@ -182,7 +182,7 @@ public class PresetReceiptActivity extends BaseActivity {
                               @Override
                               public void onClick(View v) {
 
-                                        if (handWorkCostPriceTxt.getText().toString().equals("0") &&
+                                        if (handWorkCostPriceTxt.getText().toString().equals("0") ||
                                                   handWorkCostPriceTxt.getText().toString().equals("")
                                          )
                                                   Toast.makeText(activity, getString(R.string.plz_hand), Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public class PresetReceiptActivity extends BaseActivity {
                     btnStatus.setOnClickListener(new View.OnClickListener() {
                               @Override
                               public void onClick(View v) {
-                                        if (handWorkCostPriceTxt.getText().toString().equals("0") &&
+                                        if (handWorkCostPriceTxt.getText().toString().equals("0") ||
                                                   handWorkCostPriceTxt.getText().toString().equals(""))
                                                   Toast.makeText(activity, getString(R.string.plz_hand), Toast.LENGTH_SHORT).show();
                                         else

@@ -71,7 +71,7 @@ public class WarrantyFragment extends Fragment {
         progress = view.findViewById(R.id.progress);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         list.setLayoutManager(llm);
-        pendingOrdersadapter = new PendingOrdersadapter(orders, 1, data);
+        pendingOrdersadapter = new PendingOrdersadapter(orders, 0, data);
         list.setAdapter(pendingOrdersadapter);
         linStatus = view.findViewById(R.id.linstatus);
         message = view.findViewById(R.id.message);
