@@ -577,16 +577,15 @@ public class Backend {
 
     private Map<String, Object> bean(Prov viewer, Order o) {
         Service svc = service(o.serviceId);
-        Receipt rc = o.receipt;
+        // the app reads receipt and handwork for every order: one without a receipt (cancelled) shows zero amounts
+        Receipt rc = o.receipt != null ? o.receipt : new Receipt();
         Map<String, Object> b = m("id", o.id, "status", o.status, "statusText", TEXT.get(o.status), "role", viewer.role, "worker", workers(viewer, o),
                 "dateOnly", o.date, "timeOnly", o.time, "locationDetails", m("street", o.street, "district", o.district, "city", o.city),
                 "serviceName", svc.name, "serviceIcon", url(svc.icon), "paymentMethod", s.paymentMethods.get(o.paymentMethodId),
                 "paymentMethodId", o.paymentMethodId, "inProgressMessage", NEXT.containsKey(o.status) ? "Next: " + TEXT.get(NEXT.get(o.status)) : TEXT.get(o.status),
                 "inProgressIndex", Integer.parseInt(INDEX.getOrDefault(o.status, "0")), "paymentRejection", o.paymentRejection,
-                "firstEstimationReceipt", rc != null && rc.firstEstimationReceipt, "isCheckup", rc != null && rc.isCheckup,
+                "firstEstimationReceipt", rc.firstEstimationReceipt, "isCheckup", rc.isCheckup,
                 "description", o.description, "estimatedTotal", n(estimatedTotal(o)), "orderImages", imageList(o.imageIds));
-        // the app reads receipt and handwork for every order: one without a receipt (cancelled) shows zero amounts
-        if (rc == null) rc = new Receipt();
         double[] c = calc(o, rc);
         b.put("receipt", m("handwork", n(c[0]), "vat", n(c[2]), "spareParts", n(c[1]), "discount", n(c[3]), "totalPrice", n(c[5]), "userBalance", n(c[4])));
         List<Object> hand = new ArrayList<>();
