@@ -65,6 +65,11 @@ public class BalanceTest {
         DetailstransactionActivity details = Robolectric.buildActivity(DetailstransactionActivity.class, Robo.next(balance)).setup().get();
         RecyclerView list = details.findViewById(R.id.list);
         Robo.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        Robo.offline(() -> {
+            balance.findViewById(R.id.btnSubmit).performClick();
+            Robo.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        });
+        assertEquals(balance.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import com.squareup.picasso.PicassoProvider;
 
 import backend.Backend;
+import oblelia.provider.prod.api.APIModel;
 import oblelia.provider.prod.caching.LoginSession;
 
 /** Test helpers: the backend stand-in on the app's own setting, loopj answers, sign-in. */
@@ -51,6 +52,16 @@ public final class Robo {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Runs the step with the backend out of reach, as with no network, then points the app back at it. */
+    public static void offline(Runnable step) {
+        APIModel.BASE_URL = APIModel.BASE_URL1 = APIModel.BASE_URL_V2 = "http://localhost:1/";
+        try {
+            step.run();
+        } finally {
+            APIModel.init(RuntimeEnvironment.getApplication());
+        }
     }
 
     /** The next activity the given one started, or null. */

@@ -169,8 +169,8 @@ public class BalanceMainActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject=new JSONObject(responseString);
                     edCardNumber.setError(jsonObject.getString("message"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                } catch (JSONException | NullPointerException e) {
+                    APIModel.handleFailure(BalanceMainActivity.this, statusCode, responseString, null);
                 }
             }
 
