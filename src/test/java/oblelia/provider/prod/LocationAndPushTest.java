@@ -89,6 +89,7 @@ public class LocationAndPushTest {
                 {"paymentSucceded=true,orderId=205,paymentMethodId=2,title=Paid,header=Order 205", OrderworkingActivity.class, "paymentMethodId", 2},
                 {"orderId=202,redirecting=orderDetailsPage,title=Order,header=Order 202", MainActivity.class, null, null},
                 {"orderId=202,title=Order,body=Order 202", OrderPendingActivity.class, "ID", "202"},
+                {"redirecting=NewOrdersPage,orderId=203,title=Order,header=Order 203", OrderPendingActivity.class, "ID", "203"},
         };
         for (Object[] push : pushes) {
             manager.cancelAll();
@@ -101,6 +102,6 @@ public class LocationAndPushTest {
             if (push[2] != null) assertEquals(push[3], intent.getExtras().get((String) push[2]));
             Robolectric.buildActivity(((Class<? extends Activity>) push[1]), intent).setup();
         }
-        assertEquals(2, new Gson().fromJson(LoginSession.getnotifications(app), Not[].class).length);
+        assertEquals(3, new Gson().fromJson(LoginSession.getnotifications(app), Not[].class).length);
     }
 }

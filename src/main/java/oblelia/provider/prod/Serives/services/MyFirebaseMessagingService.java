@@ -185,7 +185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
 
-        } else if (remoteMessage.getData().toString().contains("orderId")) {
+        } else if (remoteMessage.getData().toString().contains("orderId") && !remoteMessage.getData().toString().contains("NewOrdersPage")) {
             Log.e("da5al_winner", "onMessageReceived: ");
 
             JSONObject jsonObject = new JSONObject(remoteMessage.getData());
@@ -212,8 +212,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     show_not(intent, jsonObject.getString("title"), jsonObject.getString("body"), "newOrder", jsonObject.getInt("orderId"), path);
                     WinnerModel.DataBean dataBean = new WinnerModel.DataBean();
-                    dataBean.winner = jsonObject.getBoolean("winner");
-                    dataBean.text = jsonObject.getString("text");
+                    dataBean.winner = jsonObject.optBoolean("winner");
+                    dataBean.text = jsonObject.optString("text");
                     EventBus.getDefault().post(dataBean);
                 }
             } catch (JSONException e) {
@@ -264,7 +264,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Uri path = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     intent = new Intent(getApplicationContext(), OrderPendingActivity.class);
                     intent.putExtra("ID", jsonObject.getString("orderId"));
-                    show_not(intent, jsonObject.getString("title"), jsonObject.getString("header"), jsonObject.getString("sound"), order_id, path);
+                    show_not(intent, jsonObject.getString("title"), jsonObject.getString("header"), NOTIFICATION_CHANNEL_ID, order_id, path);
 
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

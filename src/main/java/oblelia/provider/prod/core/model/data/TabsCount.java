@@ -75,6 +75,6 @@ public final class TabsCount {
     }
 
     public final int hashCode() {
-        return this.role.hashCode() + ((this.provider.hashCode() + (((((this.newCount * 31) + this.pendingCount) * 31) + this.warrantyCount) * 31)) * 31);
+        return this.role.hashCode() + ((Objects.hashCode(this.provider) + (((((this.newCount * 31) + this.pendingCount) * 31) + this.warrantyCount) * 31)) * 31);
     }
 }

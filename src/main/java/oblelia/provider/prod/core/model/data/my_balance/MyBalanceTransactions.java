@@ -51,7 +51,7 @@ public final class MyBalanceTransactions {
     }
 
     public int hashCode() {
-        return (this.balanceDetails.hashCode() * 31 + this.bankAccount.hashCode()) * 31 + this.transactions.hashCode();
+        return (Objects.hashCode(this.balanceDetails) * 31 + Objects.hashCode(this.bankAccount)) * 31 + Objects.hashCode(this.transactions);
     }
 
     public String toString() {

@@ -81,7 +81,7 @@ public final class Transaction {
     }
 
     public int hashCode() {
-        return (((((this.id * 31 + this.orderId) * 31 + this.type.hashCode()) * 31 + this.transactionType.hashCode()) * 31 + this.date.hashCode()) * 31 + this.actionType.hashCode()) * 31 + Double.hashCode(this.amount);
+        return (((((this.id * 31 + this.orderId) * 31 + this.type.hashCode()) * 31 + Objects.hashCode(this.transactionType)) * 31 + this.date.hashCode()) * 31 + this.actionType.hashCode()) * 31 + Double.hashCode(this.amount);
     }
 
     public String toString() {

@@ -84,7 +84,7 @@ public final class ObleliaNotification {
         String channelId = this.channelId;
         int hash = ((channelId == null ? 0 : channelId.hashCode()) * 31 + this.orderId) * 31;
         hash = HashCodes.mixHash(this.header, hash, 31);
-        hash = (this.priority.hashCode() + hash) * 31;
+        hash = ((this.priority == null ? 0 : this.priority.hashCode()) + hash) * 31;
         hash = HashCodes.mixHash(this.body, hash, 31);
         hash = HashCodes.mixHash(this.type, hash, 31);
         hash = (this.sound.hashCode() + hash) * 31;
@@ -92,7 +92,7 @@ public final class ObleliaNotification {
         hash = (hash + (this.isWinner == null ? 0 : this.isWinner.hashCode())) * 31;
         hash = (hash + (this.paymentSucceded == null ? 0 : this.paymentSucceded.hashCode())) * 31;
         hash = (hash + (this.paymentRequired == null ? 0 : this.paymentRequired.hashCode())) * 31;
-        hash = (this.vibrate.hashCode() + hash) * 31;
+        hash = ((this.vibrate == null ? 0 : this.vibrate.hashCode()) + hash) * 31;
         NotificationRedirect notificationRedirect = this.redirecting;
         return hash + (notificationRedirect != null ? notificationRedirect.hashCode() : 0);
     }

@@ -42,7 +42,7 @@ public final class ServicesReceipt {
     public final int hashCode() {
         int hashCode = this.title.hashCode();
         long baseFareBits = Double.doubleToLongBits(this.baseFare);
-        return this.subServices.hashCode() +
+        return Objects.hashCode(this.subServices) +
                 ((((int) (baseFareBits ^ baseFareBits >>> 32) + (hashCode * 31)) * 31));
     }
 

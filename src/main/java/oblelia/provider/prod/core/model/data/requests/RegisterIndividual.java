@@ -138,8 +138,8 @@ public final class RegisterIndividual {
     public final int hashCode() {
         int hashCode = ((this.firstName.hashCode() * 31 + this.lastName.hashCode()) * 31 + this.nationalityId) * 31;
         int hashCode2 = ((hashCode + this.iqamaId.hashCode()) * 31 + this.iqamaProfession.hashCode()) * 31;
-        int hashCode3 = (this.providerId.hashCode() + hashCode2) * 31;
-        int hashCode4 = (this.signatureImage.hashCode() + hashCode3) * 31;
+        int hashCode3 = (Objects.hashCode(this.providerId) + hashCode2) * 31;
+        int hashCode4 = (Objects.hashCode(this.signatureImage) + hashCode3) * 31;
         File registrationImg = this.registrationImg;
         int hashCode5 = (hashCode4 + (registrationImg == null ? 0 : registrationImg.hashCode())) * 31;
         String companyName = this.companyName;
