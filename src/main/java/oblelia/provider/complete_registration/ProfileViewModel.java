@@ -235,9 +235,9 @@ public final class ProfileViewModel extends ViewModel implements DefaultLifecycl
                 BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, new SubmitTask(this, 2, null), 3, null);
             }
         } else if (Intrinsics.areEqual(action, StepPrevious.INSTANCE)) {
-            changeStep(true);
-        } else if (Intrinsics.areEqual(action, StepRefresh.INSTANCE)) {
             changeStep(false);
+        } else if (Intrinsics.areEqual(action, StepRefresh.INSTANCE)) {
+            changeStep(true);
         } else if (Intrinsics.areEqual(action, StepLoad.INSTANCE)) {
             BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, new LoadTask(this, null), 3, null);
         } else if (Intrinsics.areEqual(action, OpenOther.INSTANCE)) {
@@ -259,6 +259,7 @@ public final class ProfileViewModel extends ViewModel implements DefaultLifecycl
                         null, null, null, null,
                         null, false, 262142);
             });
+            validateForm();
 
         } else if (update instanceof SelectCountry) {
             ProfileCountry country = ((SelectCountry)update).country;
@@ -267,6 +268,7 @@ public final class ProfileViewModel extends ViewModel implements DefaultLifecycl
                         null, null, null, null, null, null, null, null,
                         null, false, 262141);
             });
+            validateForm();
 
         } else if (update instanceof SelectAccountType) {
             AccountType accountType = ((SelectAccountType)update).accountType;

@@ -137,7 +137,7 @@ class LiveLocationService : BaseLocationService(), LocationListener {
                     val provider = locationManager.getBestProvider(criteria, false)
                     if (provider != null) {
                         locationManager.requestLocationUpdates(
-                            LocationManager.GPS_PROVIDER,
+                            provider,
                             60000,
                             0F,
                             this
@@ -148,6 +148,7 @@ class LiveLocationService : BaseLocationService(), LocationListener {
             }
             return START_STICKY
         } else {
+            stopSelf()
             return START_NOT_STICKY
         }
     }

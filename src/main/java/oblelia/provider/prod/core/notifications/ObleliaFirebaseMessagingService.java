@@ -63,7 +63,8 @@ public final class ObleliaFirebaseMessagingService extends BaseMessagingService 
                     String body = data.getOrDefault("body", "");
                     String isWinnerValue = data.getOrDefault("isWinner", null);
                     Boolean isWinner = isWinnerValue != null ? Boolean.valueOf(Boolean.parseBoolean(isWinnerValue)) : null;
-                    boolean paymentSucceded = Boolean.parseBoolean(data.getOrDefault("paymentSucceded", null));
+                    String paymentSuccededValue = data.getOrDefault("paymentSucceded", null);
+                    Boolean paymentSucceded = paymentSuccededValue != null ? Boolean.valueOf(Boolean.parseBoolean(paymentSuccededValue)) : null;
                     boolean paymentRequired = Boolean.parseBoolean(data.getOrDefault("paymentRequired", null));
                     String notificationType = data.getOrDefault("type", "");
                     String soundValue = data.getOrDefault("sound", "default");

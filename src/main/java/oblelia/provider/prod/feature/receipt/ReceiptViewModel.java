@@ -289,7 +289,7 @@ public final class ReceiptViewModel extends ViewModel implements DefaultLifecycl
          for (ReceiptSubServicePrice price : (List<ReceiptSubServicePrice>)current.prices) {
             if (price.getId() == receiptSubService.getId()) {
                // The entry is dropped once its quantity would fall below zero
-               int quantity = receiptSubService.getQuantity() - 1;
+               int quantity = price.getQuantity() - 1;
                if (quantity >= 0) {
                   result.add(ReceiptSubServicePrice.copyWithQuantity(receiptSubService, quantity));
                }

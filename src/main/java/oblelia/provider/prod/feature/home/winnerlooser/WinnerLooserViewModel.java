@@ -70,10 +70,10 @@ public final class WinnerLooserViewModel extends ViewModel implements DefaultLif
     public final MutableLiveData handledData;
 
     public WinnerLooserViewModel(SavedStateHandle savedStateHandle, FreshdeskChat freshdeskChat, NotificationDataRepository notificationDataRepository, ProviderRepository taskRepository, AppSettings settings) {
+        super();
         Guards.checkParameter(savedStateHandle, "savedStateHandle");
         Guards.checkParameter(freshdeskChat, "freshdeskChat");
         Guards.checkParameter(notificationDataRepository, "notificationDataRepository");
-        super();
         this.savedStateHandle = savedStateHandle;
         this.freshdeskChat = freshdeskChat;
         this.taskRepository = taskRepository;

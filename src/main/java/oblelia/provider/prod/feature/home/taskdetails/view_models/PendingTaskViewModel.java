@@ -2,6 +2,7 @@ package oblelia.provider.prod.feature.home.taskdetails.view_models;
 
 import oblelia.provider.prod.core.model.data.OrderStatus;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -145,7 +146,7 @@ public final class PendingTaskViewModel extends ViewModel implements g_2 {
             try {
                 context.startActivity(intent);
                 return;
-            } catch (SecurityException ignored) {
+            } catch (SecurityException | ActivityNotFoundException ignored) {
                 return;
             }
         }

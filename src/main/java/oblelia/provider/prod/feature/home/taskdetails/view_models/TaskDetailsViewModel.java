@@ -246,7 +246,7 @@ public final class TaskDetailsViewModel extends ViewModel implements g_2 {
                     w6.e_2 text = new w6.e_2(((CallEvent) event).phone, null, 6);
                     ((androidx.compose.ui.platform.l_2) clipboard).a(text);
                 } catch (Exception copyError) {
-                    v1.a_2.e.i(e.toString());
+                    v1.a_2.e.i(copyError.toString());
                 }
                 return;
             }
@@ -272,7 +272,7 @@ public final class TaskDetailsViewModel extends ViewModel implements g_2 {
                     w6.e_2 text = new w6.e_2(((WhatsappEvent) event).phone, null, 6);
                     ((androidx.compose.ui.platform.l_2) clipboard).a(text);
                 } catch (Exception copyError) {
-                    v1.a_2.e.i(e.toString());
+                    v1.a_2.e.i(copyError.toString());
                 }
                 return;
             }

@@ -31,8 +31,8 @@ public final class WithdrawViewModel extends ViewModel {
     public final ReadOnlyStateStream uiState;
 
     public WithdrawViewModel(Context context, FreshdeskChat freshdeskChat, BalanceRepository repository) {
-        Guards.checkParameter(freshdeskChat, "freshdeskChat");
         super();
+        Guards.checkParameter(freshdeskChat, "freshdeskChat");
         this.context = context;
         this.freshdeskChat = freshdeskChat;
         this.repository = repository;
