@@ -91,6 +91,23 @@ public class BalanceTest {
     }
 
     @Test
+    public void bankWithdrawalAboveTheLimitIsNotSent() {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000011");
+        BalanceMainActivity balance = Robolectric.setupActivity(BalanceMainActivity.class);
+        type(balance.getWindow().getDecorView(), R.id.edCardNumber, "1111222233334444");
+        balance.findViewById(R.id.btnSubmit).performClick();
+        Robo.waitFor(() -> backend.balance(11) == 100);
+        View bank = page(Robolectric.setupActivity(TransferActivity.class), 0);
+        type(bank, R.id.bank_name_et, "Al Rajhi Bank");
+        type(bank, R.id.holder_name_et, "Omar Khan");
+        type(bank, R.id.amount_et, "50");
+        type(bank, R.id.iban_et, "SA0380000000608010167519");
+        bank.findViewById(R.id.proceed_button).performClick();
+        assertEquals(bank.getContext().getString(R.string.exceeded_limit), String.valueOf(((TextInputLayout) bank.findViewById(R.id.amount_input_layout)).getError()));
+    }
+
+    @Test
     public void stcWithdrawalIsConfirmedWithItsCode() {
         Backend backend = Robo.backend();
         Robo.signIn(backend, "0500000001");

@@ -115,6 +115,7 @@ public class TransferBankFragment extends Fragment {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     Utilities.disableProgressDialog();
+                    APIModel.handleFailure(getActivity(), i, s, () -> submitTransferRequest());
                 }
 
                 @Override
@@ -156,7 +157,7 @@ public class TransferBankFragment extends Fragment {
             return false;
         int userAmount = Integer.parseInt(amount);
 
-        if (balance >= userAmount)
+        if (balance >= userAmount && limit >= userAmount)
             return true;
         else {
             amountInputLayout.setError(getString(R.string.exceeded_limit));

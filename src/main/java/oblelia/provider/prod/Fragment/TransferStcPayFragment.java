@@ -86,6 +86,7 @@ public class TransferStcPayFragment extends Fragment {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         Utilities.disableProgressDialog();
+                        APIModel.handleFailure(getActivity(), i, s, () -> proceedButton.performClick());
                     }
 
                     @Override
@@ -192,7 +193,7 @@ public class TransferStcPayFragment extends Fragment {
 
     private RequestParams getRequestParams() {
         RequestParams params = new RequestParams();
-        params.put("mobile", mobilePhoneEt.getText().toString());
+        params.put("mobile", mobilePhoneEt.getText().toString().replaceAll("\\s", ""));
         params.put("amount", amountEt.getText().toString());
 
         return params;
