@@ -17,12 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import oblelia.provider.prod.Activity.MainActivity;
 import oblelia.provider.prod.Activity.UpdateapplicationActivity;
 import oblelia.provider.prod.Fragment.HomeFragment;
 import oblelia.provider.prod.Fragment.NewOrderFragment;
+import oblelia.provider.prod.Fragment.PendingorderFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -68,6 +72,34 @@ public class MainScreenTest {
         page.findViewById(R.id.change).performClick();
         Robo.waitFor(() -> text.getText().toString().equals("Online") && count(page) == 3);
         assertTrue(status.isChecked());
+    }
+
+    @Test
+    public void tasksSwitchThatCannotReachTheServerStaysOnlineAndSaysSo() {
+        MainActivity main = main(Robo.backend());
+        SwitchCompat status = page(main, PendingorderFragment.class).findViewById(R.id.status);
+        Robo.waitFor(status::isEnabled);
+        Robo.offline(() -> {
+            status.performClick();
+            Robo.waitFor(() -> main.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(status.isChecked());
+    }
+
+    @Test
+    public void listsThatAnswerAfterTheScreenIsClosedAreDropped() {
+        Robo.signIn(Robo.backend(), "0500000001");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View page = page(screen.get(), NewOrderFragment.class);
+        SwitchCompat status = page.findViewById(R.id.status);
+        Robo.waitFor(status::isEnabled);
+        status.performClick();
+        Robo.waitFor(() -> ((TextView) page.findViewById(R.id.txtstatus)).getText().toString().equals("Offline"));
+        int news = ShadowLog.getLogsForTag("responsenew").size(), tasks = ShadowLog.getLogsForTag("responsepend").size();
+        page.findViewById(R.id.btnRefresh).performClick();
+        page(screen.get(), PendingorderFragment.class).findViewById(R.id.btnRefresh).performClick();
+        screen.pause().stop().destroy();
+        Robo.waitFor(() -> ShadowLog.getLogsForTag("responsenew").size() > news && ShadowLog.getLogsForTag("responsepend").size() > tasks);
     }
 
     @Test

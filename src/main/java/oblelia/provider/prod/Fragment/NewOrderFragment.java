@@ -145,6 +145,7 @@ public class NewOrderFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.e("responsenew", responseString);
+                if (getActivity() == null) return;
 
                 Type objectType = new TypeToken<Orders>() {
                 }.getType();
@@ -252,13 +253,15 @@ public class NewOrderFragment extends Fragment {
                 , requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                        status.setChecked(statusdata == 4);
+                        status.setChecked(statusdata != 2);
                         getData();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
+                        status.setChecked(statusdata == 2);
+                        APIModel.handleFailure(getActivity(), statusCode, responseString, () -> changeStatus(statusdata));
                     }
 
                     @Override

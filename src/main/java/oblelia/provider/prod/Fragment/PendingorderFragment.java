@@ -193,6 +193,7 @@ public class PendingorderFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                 Log.e("responsepend", responseString);
+                if (getActivity() == null) return;
 
 
                 Type type = new TypeToken<Orders>() {
@@ -424,12 +425,19 @@ public class PendingorderFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
 
+                status.setChecked(statusdata == 2);
+                APIModel.handleFailure(getActivity(), statusCode, responseString, new APIModel.RefreshTokenListener() {
+                    @Override
+                    public void onRefresh() {
+                        changestatus(statusdata);
+                    }
+                });
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
-                if (statusdata == 4) {
+                if (statusdata != 2) {
                     status.setChecked(true);
                 } else {
                     status.setChecked(false);
