@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -107,5 +108,15 @@ public class RegistrationTest {
         assertEquals(View.VISIBLE, check.getVisibility());
         assertEquals(activity.getString(R.string.iqama_10digitds), check.getText().toString());
         assertEquals(0, activity.RegisterPager.getCurrentItem());
+    }
+
+    @Test
+    public void citiesThatAnswerAfterTheScreenIsClosedOpenNoDialog() {
+        Robo.signIn(Robo.backend(), "0500000002");
+        ActivityController<RegisterMainActivity> screen = Robolectric.buildActivity(RegisterMainActivity.class).setup();
+        RegisterFirstStepFragment first = (RegisterFirstStepFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        first.getView().findViewById(R.id.city).performClick();
+        screen.pause().stop().destroy();
+        Robo.waitFor(() -> !first.cities.isEmpty());
     }
 }

@@ -402,6 +402,7 @@ public class RegisterFirstStepFragment extends Fragment {
 
                 cities.clear();
                 cities.addAll(servic.data.cities);
+                if (getActivity() == null) return;
                 dialogMohaza();
                 progress.setVisibility(View.GONE);
 
@@ -426,6 +427,7 @@ public class RegisterFirstStepFragment extends Fragment {
                 Service servic = new Gson().fromJson(responseString, type);
                 nationalities.clear();
                 nationalities.addAll(servic.data.countries);
+                if (getActivity() == null) return;
                 setNationalityDialog();
                 progress.setVisibility(View.GONE);
 
@@ -437,7 +439,7 @@ public class RegisterFirstStepFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isFragmentVisible_);
         if (this.isVisible()) {
             if (isFragmentVisible_) {
                 onclick();
