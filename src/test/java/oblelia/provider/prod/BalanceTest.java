@@ -67,9 +67,8 @@ public class BalanceTest {
         Robo.waitFor(() -> list.getAdapter().getItemCount() == 3);
         Robo.offline(() -> {
             balance.findViewById(R.id.btnSubmit).performClick();
-            Robo.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            Robo.waitFor(() -> balance.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         });
-        assertEquals(balance.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
