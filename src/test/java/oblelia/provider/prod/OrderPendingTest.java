@@ -1,6 +1,7 @@
 package oblelia.provider.prod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,7 +70,9 @@ public class OrderPendingTest {
         }
         Intent toOrder = Robo.next(home);
         assertEquals(OrderPendingActivity.class.getName(), toOrder.getComponent().getClassName());
+        backend.expireTokens();
         OrderPendingActivity screen = open(toOrder.getStringExtra("ID"));
+        assertFalse(screen.isFinishing());
         RecyclerView photos = laidOut(screen.findViewById(R.id.list));
         Robo.waitFor(() -> ((RecyclerView) screen.findViewById(R.id.listnerast)).getAdapter().getItemCount() > 0
                 && ((ImageView) screen.findViewById(R.id.imgqr)).getDrawable() instanceof PictureDrawable);
@@ -80,9 +83,11 @@ public class OrderPendingTest {
         Robolectric.buildActivity(ShowimgsActivity.class, toPhotos).setup();
 
         screen.findViewById(R.id.accept).performClick();
+        backend.expireTokens();
         screen.findViewById(R.id.accept).performClick();
         assertEquals(Intent.ACTION_VIEW, Robo.next(screen).getAction());
         Robo.waitFor(() -> status(screen).equals("On the way"));
+        assertFalse(screen.isFinishing());
         Intent trip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationUpdater1Service.class.getName(), trip.getComponent().getClassName());
         assertEquals("10", screen.getSharedPreferences("map", Context.MODE_PRIVATE).getString("status", ""));
@@ -116,6 +121,11 @@ public class OrderPendingTest {
         dialog.findViewById(R.id.done).performClick();
         Robo.waitFor(() -> !dialog.isShowing());
         assertEquals("The order was assigned to Omar", ShadowToast.getTextOfLatestToast());
+        Robo.offline(() -> {
+            OrderPendingActivity again = open("201"); // the details kept from the first opening
+            Robo.waitFor(() -> again.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(again.isFinishing());
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package oblelia.provider.prod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,8 +53,10 @@ public class OrderScreensTest {
     public void detailsCancelTheOrderWithAReason() {
         Backend backend = Robo.backend();
         Robo.signIn(backend, "0500000001");
+        backend.expireTokens();
         OrderDetailsActivity details = open(OrderDetailsActivity.class, "201");
         Robo.waitFor(() -> text(details, R.id.orderId).equals("201"));
+        assertFalse(details.isFinishing());
         details.findViewById(R.id.btnCancelOrder).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView reasons = dialog.findViewById(R.id.list);

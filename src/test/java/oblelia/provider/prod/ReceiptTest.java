@@ -88,6 +88,7 @@ public class ReceiptTest {
         OrderworkingActivity working = open(OrderworkingActivity.class, next(third, OrderworkingActivity.class));
         Robo.waitFor(() -> working.findViewById(R.id.change).isEnabled() && ((TextView) working.findViewById(R.id.totalCostTxt)).length() > 0);
         working.findViewById(R.id.change).performClick();
+        backend.expireTokens();
         ShadowDialog.getLatestDialog().findViewById(R.id.change).performClick();
         Robo.waitFor(working::isFinishing);
         assertEquals("17", backend.orderStatus(203));

@@ -269,7 +269,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         getData();
                     }
                 });
-                finish();
+                if (i != 401) finish();
             }
 
             @Override
@@ -490,7 +490,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         changeStatus();
                     }
                 });
-                finish();
+                if (i != 401) finish();
             }
 
             @Override

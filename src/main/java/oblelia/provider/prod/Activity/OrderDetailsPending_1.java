@@ -125,7 +125,7 @@ private FrameLayout change;
                         getData();
                     }
                 });
-                finish();
+                if (statusCode != 401) finish();
                 Log.e("error_status", statusCode + "");
 
             }
@@ -298,7 +298,7 @@ onBackPressed();
                         changeStatus();
                     }
                 });
-                finish();
+                if (statusCode != 401) finish();
 
 
             }

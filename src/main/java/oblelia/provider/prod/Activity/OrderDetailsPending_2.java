@@ -130,7 +130,7 @@ public class OrderDetailsPending_2 extends BaseActivity  {
                         getData();
                     }
                 });
-                finish();
+                if (statusCode != 401) finish();
                 Log.e("status",""+statusCode);
             }
 
@@ -276,7 +276,7 @@ public class OrderDetailsPending_2 extends BaseActivity  {
                         changeStatus();
                     }
                 });
-                finish();
+                if (statusCode != 401) finish();
             }
 
             @Override

@@ -426,7 +426,7 @@ public class OrderPendingActivity extends BaseActivity {
                         getData();
                     }
                 });
-                        finish();
+                        if (statusCode != 401) finish();
                 Log.e("error_status", "" + statusCode);
 
 
@@ -655,10 +655,9 @@ public class OrderPendingActivity extends BaseActivity {
                 APIModel.handleFailure(OrderPendingActivity.this, statusCode, responseString, new APIModel.RefreshTokenListener() {
                     @Override
                     public void onRefresh() {
-                        getData();
+                        getnearst();
                     }
                 });
-                        finish();
                 Log.e("error_status", "" + statusCode);
             }
             @Override
@@ -831,7 +830,7 @@ public class OrderPendingActivity extends BaseActivity {
                         changeStatus();
                     }
                 });
-                        finish();
+                        if (statusCode != 401) finish();
 
 
             }

@@ -241,7 +241,7 @@ public class OrderworkingActivity extends BaseActivity {
 
                     }
                 });
-                finish();
+                if (statusCode != 401) finish();
             }
 
             @Override
@@ -374,7 +374,7 @@ public class OrderworkingActivity extends BaseActivity {
                         changeStatus();
                     }
                 });
-                finish();
+                if (statusCode != 401) finish();
             }
 
             @Override
@@ -415,7 +415,7 @@ public class OrderworkingActivity extends BaseActivity {
                                 getreceipt();
                             }
                         });
-                        finish();
+                        if (statusCode != 401) finish();
                         Log.e("status", "" + statusCode);
                     }
 
@@ -792,7 +792,7 @@ public class OrderworkingActivity extends BaseActivity {
                         APIModel.handleFailure(OrderworkingActivity.this, statusCode, responseString, new APIModel.RefreshTokenListener() {
                             @Override
                             public void onRefresh() {
-                                createReceipt();
+                                createReceipt1();
                             }
                         });
                     }

@@ -198,7 +198,7 @@ public class WarrantyOrderDetailsActivity extends BaseActivity {
                     }
                 });
 
-                finish();
+                if (statusCode != 401) finish();
             }
         });
     }
@@ -279,11 +279,11 @@ public class WarrantyOrderDetailsActivity extends BaseActivity {
                 APIModel.handleFailure(WarrantyOrderDetailsActivity.this, statusCode, responseString, new APIModel.RefreshTokenListener() {
                     @Override
                     public void onRefresh() {
-                        getData();
+                        changeStatus();
                     }
                 });
 
-                finish();
+                if (statusCode != 401) finish();
             }
         });
     }
