@@ -49,6 +49,19 @@ public class OrderScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Opens the report sheet and reports its first issue with the backend out of reach: the network error shows. */
+    private static void reportOffline(Activity screen) {
+        screen.findViewById(R.id.reportBtn).performClick();
+        RecyclerView issues = ShadowDialog.getLatestDialog().findViewById(R.id.problemList);
+        issues.measure(0, 0);
+        issues.layout(0, 0, 1000, 1000);
+        Robo.offline(() -> {
+            issues.getChildAt(0).findViewById(R.id.mainLinear).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+            Robo.waitFor(() -> screen.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
     @Test
     public void detailsCancelTheOrderWithAReason() {
         Backend backend = Robo.backend();
@@ -75,6 +88,7 @@ public class OrderScreensTest {
         Robo.signIn(backend, "0500000001");
         OrderDetailsPending_1 first = open(OrderDetailsPending_1.class, "201");
         Robo.waitFor(() -> text(first, R.id.orderNumber).equals("201"));
+        reportOffline(first);
         first.findViewById(R.id.change).performClick();
         Robo.waitFor(first::isFinishing);
         assertEquals("3", backend.orderStatus(201));
@@ -83,6 +97,16 @@ public class OrderScreensTest {
         OrderDetailsPending_2 second = Robolectric.buildActivity(OrderDetailsPending_2.class, next).setup().get();
         Robo.waitFor(() -> text(second, R.id.orderNumber).equals("201"));
         assertTrue(text(second, R.id.distanceTxt).endsWith("km"));
+        boolean[] told = new boolean[1];
+        ((RecyclerView) second.findViewById(R.id.problemList)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        reportOffline(second);
+        second.findViewById(R.id.callCustomerNumberTxt).performClick();
+        Robo.waitFor(() -> told[0]);
     }
 
     @Test

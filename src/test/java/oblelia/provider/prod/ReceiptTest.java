@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,6 +127,11 @@ public class ReceiptTest {
         Robo.waitFor(() -> backend.orderStatus(206).equals("17"));
         OrderworkingActivity working = open(OrderworkingActivity.class, new Intent().putExtra("ID", "206"));
         Robo.waitFor(() -> ((TextView) working.findViewById(R.id.totalCostTxt)).length() > 0);
+        working.findViewById(R.id.change).performClick();
+        Robo.offline(() -> {
+            ShadowDialog.getLatestDialog().findViewById(R.id.change).performClick();
+            Robo.waitFor(() -> working.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        });
         working.findViewById(R.id.change).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.change).performClick();
         Robo.waitFor(working::isFinishing);

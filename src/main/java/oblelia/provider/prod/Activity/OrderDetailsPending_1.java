@@ -334,11 +334,11 @@ params.put("issueId",id);
         APIModel.postMethod(this, "providers/"+ LoginSession.getlogindata(this).data.user.id+"/orders/"+getIntent().getStringExtra("ID")+"/issue",  params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                Log.e("message", responseString);
+                Log.e("message", "" + responseString);
                 try {
                    Dialogs.showToast( new JSONObject(responseString).getString("message"),OrderDetailsPending_1.this);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                } catch (JSONException | NullPointerException e) {
+                    APIModel.handleFailure(OrderDetailsPending_1.this, statusCode, responseString, null);
                 }
                 progress.setVisibility(View.GONE);
             }
@@ -407,11 +407,11 @@ private  void  makereport() {
     int width = windowManager.getDefaultDisplay().getWidth();
     dialog.getWindow().setLayout((20 * width) / 20, WindowManager.LayoutParams.WRAP_CONTENT);
     this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-    problemList=dialog.findViewById(R.id.problemList);
+    RecyclerView problemList=dialog.findViewById(R.id.problemList);
     btnIntercome=dialog.findViewById(R.id.btnIntercome);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
     problemList.setLayoutManager(linearLayoutManager);
-    reportsadapter = new Reportsadapter(issuesBeans, this);
+    Reportsadapter reportsadapter = new Reportsadapter(issuesBeans, this);
     problemList.setAdapter(reportsadapter);
     btnIntercome.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -309,11 +309,11 @@ public class OrderDetailsPending_2 extends BaseActivity  {
         APIModel.postMethod(OrderDetailsPending_2.this, "providers/" + LoginSession.getlogindata(this).data.user.id + "/orders/" + getIntent().getStringExtra("ID") + "/issue", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                Log.e("message",responseString);
+                Log.e("message","" + responseString);
                 try {
                     Dialogs.showToast(new JSONObject(responseString).getString("message"),OrderDetailsPending_2.this);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                } catch (JSONException | NullPointerException e) {
+                    APIModel.handleFailure(OrderDetailsPending_2.this, statusCode, responseString, null);
                 }
                 progress.setVisibility(View.GONE);
             }
@@ -379,12 +379,12 @@ public class OrderDetailsPending_2 extends BaseActivity  {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        problemList = (RecyclerView)dialog.findViewById(R.id.problemList);
+        RecyclerView problemList = (RecyclerView)dialog.findViewById(R.id.problemList);
         btnIntercome = (FrameLayout)dialog.findViewById(R.id.btnIntercome);
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
         problemList.setLayoutManager(layoutManager1);
-        reportsadapter =new Reports1adapter(issuesBeans,this);
+        Reports1adapter reportsadapter =new Reports1adapter(issuesBeans,this);
         problemList.setAdapter(reportsadapter);
 
         btnIntercome.setOnClickListener(new View.OnClickListener() {

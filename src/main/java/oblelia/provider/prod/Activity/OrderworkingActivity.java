@@ -541,7 +541,13 @@ public class OrderworkingActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
-                        Log.e("message", responseString);
+                        Log.e("message", "" + responseString);
+                        APIModel.handleFailure(OrderworkingActivity.this, statusCode, responseString, new APIModel.RefreshTokenListener() {
+                            @Override
+                            public void onRefresh() {
+                                confirmcheckup(i);
+                            }
+                        });
 
 
                     }
@@ -571,12 +577,12 @@ public class OrderworkingActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
-                        Log.e("message", responseString);
+                        Log.e("message", "" + responseString);
                         try {
                             JSONObject jsonObject = new JSONObject(responseString);
                             Dialogs.showToast(jsonObject.getString("message"), OrderworkingActivity.this);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                        } catch (JSONException | NullPointerException e) {
+                            APIModel.handleFailure(OrderworkingActivity.this, statusCode, responseString, null);
                         }
                         progress.setVisibility(View.GONE);
 
