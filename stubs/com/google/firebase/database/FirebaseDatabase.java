@@ -49,6 +49,10 @@ public class FirebaseDatabase {
         deliver(registration);
     }
 
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        registrations.removeIf(registration -> registration.path.equals(path) && registration.listener == listener);
+    }
+
     synchronized void setValue(List<String> path, Object value) {
         Object plain = toPlain(value);
         if (path.isEmpty()) {

@@ -79,6 +79,22 @@ public class AcceptOrderTest {
     }
 
     @Test
+    public void leftWaitingScreenNoLongerFollowsTheOrder() {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown(tabList(main, NewOrderFragment.class), 3).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.accept).performClick();
+        Robo.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<OrderWinnerLooser> left = Robolectric.buildActivity(OrderWinnerLooser.class, Robo.next(main)).setup();
+        TextView result = left.get().findViewById(R.id.waitingTxt);
+        String waiting = result.getText().toString();
+        left.pause().stop().destroy();
+        backend.closeOffers(101);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(waiting, result.getText().toString());
+    }
+
+    @Test
     public void orderTakenMeanwhileShowsTheLoser() {
         Backend backend = Robo.backend();
         Robo.signIn(backend, "0500000001");

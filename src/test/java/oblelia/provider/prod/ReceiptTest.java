@@ -1,12 +1,15 @@
 package oblelia.provider.prod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,5 +140,17 @@ public class ReceiptTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.change).performClick();
         Robo.waitFor(working::isFinishing);
         assertEquals("4", backend.orderStatus(206));
+    }
+
+    @Test
+    public void leftReceiptScreenNoLongerFollowsThePayment() {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000001");
+        ActivityController<OrderworkingActivity> left = Robolectric.buildActivity(OrderworkingActivity.class, new Intent().putExtra("ID", "207")).setup();
+        Robo.waitFor(() -> ((TextView) left.get().findViewById(R.id.totalCostTxt)).length() > 0);
+        left.pause().stop().destroy();
+        backend.customerPay(207);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Robo.next(left.get()));
     }
 }

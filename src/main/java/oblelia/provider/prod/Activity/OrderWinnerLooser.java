@@ -60,6 +60,7 @@ public class OrderWinnerLooser extends BaseActivity implements VariableListener.
     private TextView waitingTxt, btnStatus, mainTitle;
     DatabaseReference myRef;
     FirebaseDatabase database;
+    ValueEventListener orderListener;
     private TextView intercomeChat;
 
 
@@ -121,7 +122,7 @@ public class OrderWinnerLooser extends BaseActivity implements VariableListener.
         });
 
 
-        myRef.addValueEventListener(new ValueEventListener() {
+        orderListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e("firebase", dataSnapshot.toString());
@@ -355,6 +356,7 @@ public class OrderWinnerLooser extends BaseActivity implements VariableListener.
     @Override
     protected void onDestroy() {
         stopService(new Intent(this, BroadcastService.class));
+        myRef.removeEventListener(orderListener);
 
         SharedPreferences.Editor editor2 = messageshared.edit();
         editor2.clear();

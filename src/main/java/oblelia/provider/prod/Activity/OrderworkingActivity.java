@@ -115,6 +115,7 @@ public class OrderworkingActivity extends BaseActivity {
     Offeradapter offeradapter;
     FirebaseDatabase database;
     DatabaseReference myRef;
+    ValueEventListener orderListener;
     SharedPreferences messageshared;
     private ImageView imgstatuspay;
     private TextView txtstatuspay;
@@ -318,7 +319,8 @@ public class OrderworkingActivity extends BaseActivity {
                     priceApi.quantity = data.data.receiptByOrder.receiptsHasPrices.get(i).quantity;
                     priceApis.add(priceApi);
                 }
-                myRef.addValueEventListener(new ValueEventListener() {
+                if (orderListener != null) myRef.removeEventListener(orderListener);
+                orderListener = myRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -894,6 +896,7 @@ public class OrderworkingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (orderListener != null) myRef.removeEventListener(orderListener);
         SharedPreferences.Editor editor = messageshared.edit();
         editor.clear();
         editor.commit();
