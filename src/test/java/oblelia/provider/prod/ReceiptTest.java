@@ -1,12 +1,15 @@
 package oblelia.provider.prod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +93,7 @@ public class ReceiptTest {
         OrderworkingActivity working = open(OrderworkingActivity.class, next(third, OrderworkingActivity.class));
         Robo.waitFor(() -> working.findViewById(R.id.change).isEnabled() && ((TextView) working.findViewById(R.id.totalCostTxt)).length() > 0);
         working.findViewById(R.id.change).performClick();
+        backend.expireTokens();
         ShadowDialog.getLatestDialog().findViewById(R.id.change).performClick();
         Robo.waitFor(working::isFinishing);
         assertEquals("17", backend.orderStatus(203));
@@ -126,8 +132,25 @@ public class ReceiptTest {
         OrderworkingActivity working = open(OrderworkingActivity.class, new Intent().putExtra("ID", "206"));
         Robo.waitFor(() -> ((TextView) working.findViewById(R.id.totalCostTxt)).length() > 0);
         working.findViewById(R.id.change).performClick();
+        Robo.offline(() -> {
+            ShadowDialog.getLatestDialog().findViewById(R.id.change).performClick();
+            Robo.waitFor(() -> working.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        });
+        working.findViewById(R.id.change).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.change).performClick();
         Robo.waitFor(working::isFinishing);
         assertEquals("4", backend.orderStatus(206));
+    }
+
+    @Test
+    public void leftReceiptScreenNoLongerFollowsThePayment() {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000001");
+        ActivityController<OrderworkingActivity> left = Robolectric.buildActivity(OrderworkingActivity.class, new Intent().putExtra("ID", "207")).setup();
+        Robo.waitFor(() -> ((TextView) left.get().findViewById(R.id.totalCostTxt)).length() > 0);
+        left.pause().stop().destroy();
+        backend.customerPay(207);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Robo.next(left.get()));
     }
 }

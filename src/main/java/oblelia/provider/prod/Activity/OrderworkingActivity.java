@@ -115,6 +115,7 @@ public class OrderworkingActivity extends BaseActivity {
     Offeradapter offeradapter;
     FirebaseDatabase database;
     DatabaseReference myRef;
+    ValueEventListener orderListener;
     SharedPreferences messageshared;
     private ImageView imgstatuspay;
     private TextView txtstatuspay;
@@ -241,7 +242,7 @@ public class OrderworkingActivity extends BaseActivity {
 
                     }
                 });
-                finish();
+                if (statusCode != 401) finish();
             }
 
             @Override
@@ -318,7 +319,8 @@ public class OrderworkingActivity extends BaseActivity {
                     priceApi.quantity = data.data.receiptByOrder.receiptsHasPrices.get(i).quantity;
                     priceApis.add(priceApi);
                 }
-                myRef.addValueEventListener(new ValueEventListener() {
+                if (orderListener != null) myRef.removeEventListener(orderListener);
+                orderListener = myRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -374,7 +376,7 @@ public class OrderworkingActivity extends BaseActivity {
                         changeStatus();
                     }
                 });
-                finish();
+                if (statusCode != 401) finish();
             }
 
             @Override
@@ -415,7 +417,7 @@ public class OrderworkingActivity extends BaseActivity {
                                 getreceipt();
                             }
                         });
-                        finish();
+                        if (statusCode != 401) finish();
                         Log.e("status", "" + statusCode);
                     }
 
@@ -541,7 +543,13 @@ public class OrderworkingActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
-                        Log.e("message", responseString);
+                        Log.e("message", "" + responseString);
+                        APIModel.handleFailure(OrderworkingActivity.this, statusCode, responseString, new APIModel.RefreshTokenListener() {
+                            @Override
+                            public void onRefresh() {
+                                confirmcheckup(i);
+                            }
+                        });
 
 
                     }
@@ -571,12 +579,12 @@ public class OrderworkingActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
-                        Log.e("message", responseString);
+                        Log.e("message", "" + responseString);
                         try {
                             JSONObject jsonObject = new JSONObject(responseString);
                             Dialogs.showToast(jsonObject.getString("message"), OrderworkingActivity.this);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                        } catch (JSONException | NullPointerException e) {
+                            APIModel.handleFailure(OrderworkingActivity.this, statusCode, responseString, null);
                         }
                         progress.setVisibility(View.GONE);
 
@@ -792,7 +800,7 @@ public class OrderworkingActivity extends BaseActivity {
                         APIModel.handleFailure(OrderworkingActivity.this, statusCode, responseString, new APIModel.RefreshTokenListener() {
                             @Override
                             public void onRefresh() {
-                                createReceipt();
+                                createReceipt1();
                             }
                         });
                     }
@@ -888,6 +896,7 @@ public class OrderworkingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (orderListener != null) myRef.removeEventListener(orderListener);
         SharedPreferences.Editor editor = messageshared.edit();
         editor.clear();
         editor.commit();
