@@ -3,7 +3,10 @@ package oblelia.provider.prod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import oblelia.provider.prod.Activity.MainActivity;
@@ -51,6 +56,14 @@ public class MainScreenTest {
         assertEquals(7, tabs.getTabAt(1).getBadge().getNumber());
         assertEquals(2, tabs.getTabAt(2).getBadge().getNumber());
         assertEquals("My tasks", main.mainTitle.getText().toString());
+    }
+
+    @Test
+    public void gpsReceiverIsRegisteredOnceAfterPauseAndResume() {
+        Robo.signIn(Robo.backend(), "0500000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().resume();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION)).size());
     }
 
     @Test

@@ -318,6 +318,12 @@ public class MainActivity extends BaseActivity implements oblelia.provider.prod.
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(gpsSwitchStateReceiver);
+    }
+
 
     void forceUpdate(  Activity activity) {
         AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(activity);
