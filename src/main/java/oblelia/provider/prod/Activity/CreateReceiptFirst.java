@@ -139,6 +139,7 @@ public class CreateReceiptFirst extends BaseActivity {
                         }
                     }
                     Intent intent = new Intent(getApplicationContext(), CreateRecieptSecondActivity.class);
+                    intent.putExtras(getIntent().getExtras());
                     intent.putExtra("total", totalprice);
                     intent.putExtra("prices", new Gson().toJson(priceApis));
                     intent.putExtra("orderId", getIntent().getStringExtra("orderId"));
@@ -168,7 +169,6 @@ public class CreateReceiptFirst extends BaseActivity {
                         intent.putExtra("reseller", data.data.reseller);
 
                     }
-                    intent.putExtras(getIntent().getExtras());
                     startActivityForResult(intent, 100);
 
                 } else {
