@@ -31,6 +31,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    // The listener gets no more values of this node.
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
     // Writes (null removes) the node; the listeners of the node, its ancestors and descendants are notified.
     public void setValue(Object value) {
         database.setValue(path, value);

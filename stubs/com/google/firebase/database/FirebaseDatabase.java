@@ -49,6 +49,14 @@ public class FirebaseDatabase {
         deliver(registration);
     }
 
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            if (registrations.get(i).path.equals(path) && registrations.get(i).listener == listener) {
+                registrations.remove(i);
+            }
+        }
+    }
+
     synchronized void setValue(List<String> path, Object value) {
         Object plain = toPlain(value);
         if (path.isEmpty()) {
