@@ -2,11 +2,13 @@ package oblelia.provider.prod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,11 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
 
 import backend.Backend;
 import oblelia.provider.prod.Activity.CreateReceiptFirst;
@@ -48,6 +58,21 @@ public class ReceiptTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The app's socket.io connections that are in a receipt's room on the backend stand-in. */
+    private static Set<UUID> inReceiptRooms(Backend backend) {
+        Set<UUID> clients = new HashSet<>();
+        try {
+            Field socket = Backend.class.getDeclaredField("socket");
+            socket.setAccessible(true);
+            for (SocketIOClient client : ((SocketIOServer) socket.get(backend)).getAllClients()) {
+                for (String room : client.getAllRooms()) if (room.startsWith("receipt")) clients.add(client.getSessionId());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        return clients;
     }
 
     /** Estimate screens 1 and 2 (one more of the first price, a photo): returns the started third step. */
@@ -77,9 +102,11 @@ public class ReceiptTest {
     public void acceptedEstimateIsWorkedAndClosedWithTheFinalReceipt() throws IOException {
         Backend backend = Robo.backend();
         Robo.signIn(backend, "0500000001");
+        Set<UUID> joined = inReceiptRooms(backend);
         CreateRecieptThirdStep third = writeEstimate(new Intent().putExtra("orderId", "203"));
         TextView total = third.findViewById(R.id.totalCostTxt);
         Robo.waitFor(() -> total.getText().length() > 0);
+        Robo.waitFor(() -> !joined.containsAll(inReceiptRooms(backend)));
         assertEquals("12", backend.orderStatus(203));
         assertEquals("50.0 " + third.getString(R.string.sar), ((TextView) third.findViewById(R.id.sparePartsTxt)).getText().toString());
         backend.customerAnswer(203, true);
@@ -97,6 +124,31 @@ public class ReceiptTest {
         Robo.waitFor(waiting::isFinishing);
         next(waiting, MainActivity.class);
         assertEquals("4", backend.orderStatus(203));
+    }
+
+    @Test
+    public void reloadedOrLeftReceiptScreenShowsEachAnswerOnce() {
+        Backend backend = Robo.backend();
+        Robo.signIn(backend, "0500000001");
+        ActivityController<CreateRecieptThirdStep> screen = Robolectric.buildActivity(CreateRecieptThirdStep.class, new Intent()
+                .putExtra("orderId", "203").putExtra("prices", "[{\"priceId\":1001,\"quantity\":1}]").putExtra("parts2", "0")).setup();
+        TextView total = screen.get().findViewById(R.id.totalCostTxt);
+        Robo.waitFor(() -> total.length() > 0);
+        total.setText("");
+        screen.get().findViewById(R.id.nextBtn).performClick();
+        Robo.waitFor(() -> total.length() > 0);
+        screen.pause();
+        int shown = ShadowDialog.getShownDialogs().size();
+        backend.customerAnswer(203, true);
+        Robo.waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        ActivityController<CreateRecieptThirdStep> left = Robolectric.buildActivity(CreateRecieptThirdStep.class, new Intent().putExtra("orderId", "204").putExtra("accept", "")).setup();
+        Robo.waitFor(() -> ((TextView) left.get().findViewById(R.id.totalCostTxt)).length() > 0);
+        left.pause().stop().destroy();
+        int before = ShadowDialog.getShownDialogs().size();
+        backend.customerAnswer(204, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

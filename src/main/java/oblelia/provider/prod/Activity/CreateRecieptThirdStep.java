@@ -68,6 +68,7 @@ public class CreateRecieptThirdStep extends BaseActivity {
     private TextView title, date, intercomeChat;
     private CardView start, edit, knowloag, change;
     DatabaseReference myRef;
+    ValueEventListener receiptListener;
     private DatabaseReference mDatabase;
     FirebaseDatabase database;
     Calculate1 calculate;
@@ -676,6 +677,7 @@ public class CreateRecieptThirdStep extends BaseActivity {
                 Type listType1 = new TypeToken<Orderrecipt>() {
                 }.getType();
                 data = new Gson().fromJson(responseString, listType1);
+                mSocket.emit("joinReceiptRoom", data.data.receiptByOrder.id);
 
 
                 handWorkTxt.setText(data.data.receiptByOrder.obleliaFees + " " + getString(R.string.sar));
@@ -721,7 +723,8 @@ public class CreateRecieptThirdStep extends BaseActivity {
                 }
 
                 // "2" means the customer accepted the receipt, "3" that it was rejected
-                myRef.addValueEventListener(new ValueEventListener() {
+                if (receiptListener != null) myRef.removeEventListener(receiptListener);
+                receiptListener = myRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.e("firebase", dataSnapshot.toString());
@@ -843,6 +846,12 @@ public class CreateRecieptThirdStep extends BaseActivity {
         super.onPause();
         mSocket.disconnect();
         mSocket.off("popup", onNewMessage);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (receiptListener != null) myRef.removeEventListener(receiptListener);
     }
 
     //fires when the back button is pressed
