@@ -269,7 +269,7 @@ public class CreateRecieptSecondActivity extends BaseActivity {
         btnUploadImages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (imagesArray.size() == 4) {
+                if (imagesArray.size() >= 4) {
                     Dialogs.showToast(getString(R.string.images_5images), CreateRecieptSecondActivity.this);
                 } else {
                     Camera.cameraOperation(100);
@@ -318,6 +318,8 @@ public class CreateRecieptSecondActivity extends BaseActivity {
                             selectedImageUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(CreateRecieptSecondActivity.this, " Failed to select picture", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Camera.selectedImagePath = Camera.getPath(selectedImageUri, Camera.activity);
 

@@ -343,6 +343,7 @@ public class FixedReceiptActivity extends BaseActivity {
 
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
+                    Toast.makeText(FixedReceiptActivity.this, R.string.faill, Toast.LENGTH_SHORT).show();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 } catch (RuntimeException e) {
@@ -365,6 +366,8 @@ public class FixedReceiptActivity extends BaseActivity {
                     Camera.myBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(FixedReceiptActivity.this, " Failed to select picture", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Camera.selectedImagePath = Camera.getPath(uri, Camera.activity);
                 Camera.sourceFile = new File(Camera.compressImage(Camera.selectedImagePath));

@@ -286,6 +286,7 @@ public class WarantyReceiptActivity extends BaseActivity {
                     imagesAdapter.notifyDataSetChanged();
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, R.string.faill, Toast.LENGTH_SHORT).show();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 } catch (RuntimeException e) {
@@ -309,6 +310,8 @@ public class WarantyReceiptActivity extends BaseActivity {
                         Camera.myBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, " Failed to select picture", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Camera.selectedImagePath = Camera.getPath(selectedImageUri, Camera.activity);
                     Camera.sourceFile = new File(Camera.compressImage(Camera.selectedImagePath));
