@@ -158,6 +158,12 @@ public class DetailstransactionActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 progress.setVisibility(View.GONE);
+                APIModel.handleFailure(DetailstransactionActivity.this, statusCode, responseString, new APIModel.RefreshTokenListener() {
+                    @Override
+                    public void onRefresh() {
+                        getbalance();
+                    }
+                });
             }
 
             @Override

@@ -269,7 +269,6 @@ public class PresetReceiptActivity extends BaseActivity {
           RequestParams params = new RequestParams();
           if (!getIntent().hasExtra("isTimer"))
                 params.put("handworkCost",handWorkCostPriceTxt.getText().toString());
-          params.put("handworkCost",handWorkCostPriceTxt.getText().toString());
           if(imagesBase64.size()!=0) params.put("images",imagesBase64);
           params.put("partsCost",partsCostPriceTxt.getText().toString());
           params.put("images",imagesBase64);

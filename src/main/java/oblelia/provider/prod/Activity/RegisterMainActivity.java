@@ -194,6 +194,7 @@ public class RegisterMainActivity extends BaseActivity {
         if (RegisterPager.getCurrentItem() == 0) {
             LoginSession.clearData(this);
             stopService(new Intent(this, LocationUpdaterService.class));
+            super.onBackPressed();
         }
     }
 
