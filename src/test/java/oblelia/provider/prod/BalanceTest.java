@@ -65,6 +65,7 @@ public class BalanceTest {
         DetailstransactionActivity details = Robolectric.buildActivity(DetailstransactionActivity.class, Robo.next(balance)).setup().get();
         RecyclerView list = details.findViewById(R.id.list);
         Robo.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ShadowToast.reset();
         Robo.offline(() -> {
             balance.findViewById(R.id.btnSubmit).performClick();
             Robo.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
