@@ -31,6 +31,7 @@ public class DatabaseReference {
         return listener;
     }
 
+    // The listener gets no more values of this node.
     public void removeEventListener(ValueEventListener listener) {
         database.removeListener(path, listener);
     }
