@@ -7,6 +7,7 @@
 package backend;
 
 import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
@@ -33,11 +34,14 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -216,6 +220,15 @@ public class Backend {
             throw new IllegalStateException("order " + orderId + " is not waiting for payment");
         }
         close(o, "4");
+    }
+
+    /** The app's socket.io connections that are in a receipt's room (a receipt screen joins it to get the answer). */
+    public synchronized Set<UUID> inReceiptRooms() {
+        Set<UUID> clients = new HashSet<>();
+        for (SocketIOClient client : socket.getAllClients()) {
+            for (String room : client.getAllRooms()) if (room.startsWith("receipt")) clients.add(client.getSessionId());
+        }
+        return clients;
     }
 
     /** Ends the countdown of a new order now: the first offer wins. */

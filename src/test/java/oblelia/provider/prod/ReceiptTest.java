@@ -27,13 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
-
-import com.corundumstudio.socketio.SocketIOClient;
-import com.corundumstudio.socketio.SocketIOServer;
 
 import backend.Backend;
 import oblelia.provider.prod.Activity.CreateReceiptFirst;
@@ -60,21 +55,6 @@ public class ReceiptTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The app's socket.io connections that are in a receipt's room on the backend stand-in. */
-    private static Set<UUID> inReceiptRooms(Backend backend) {
-        Set<UUID> clients = new HashSet<>();
-        try {
-            Field socket = Backend.class.getDeclaredField("socket");
-            socket.setAccessible(true);
-            for (SocketIOClient client : ((SocketIOServer) socket.get(backend)).getAllClients()) {
-                for (String room : client.getAllRooms()) if (room.startsWith("receipt")) clients.add(client.getSessionId());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-        return clients;
     }
 
     /** Estimate screens 1 and 2 (one more of the first price, a photo): returns the started third step. */
@@ -104,11 +84,11 @@ public class ReceiptTest {
     public void acceptedEstimateIsWorkedAndClosedWithTheFinalReceipt() throws IOException {
         Backend backend = Robo.backend();
         Robo.signIn(backend, "0500000001");
-        Set<UUID> joined = inReceiptRooms(backend);
+        Set<UUID> joined = backend.inReceiptRooms();
         CreateRecieptThirdStep third = writeEstimate(new Intent().putExtra("orderId", "203"));
         TextView total = third.findViewById(R.id.totalCostTxt);
         Robo.waitFor(() -> total.getText().length() > 0);
-        Robo.waitFor(() -> !joined.containsAll(inReceiptRooms(backend)));
+        Robo.waitFor(() -> !joined.containsAll(backend.inReceiptRooms()));
         assertEquals("12", backend.orderStatus(203));
         assertEquals("50.0 " + third.getString(R.string.sar), ((TextView) third.findViewById(R.id.sparePartsTxt)).getText().toString());
         backend.customerAnswer(203, true);
