@@ -2,11 +2,13 @@ package oblelia.provider.prod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import backend.Backend;
 import oblelia.provider.prod.Activity.CreateReceiptFirst;
@@ -29,6 +32,7 @@ import oblelia.provider.prod.Activity.CreateRecieptSecondActivity;
 import oblelia.provider.prod.Activity.CreateRecieptThirdStep;
 import oblelia.provider.prod.Activity.MainActivity;
 import oblelia.provider.prod.Activity.OrderworkingActivity;
+import oblelia.provider.prod.Adapter.PricesReceiptAdapter;
 import oblelia.provider.prod.Helper.camera.Camera;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +101,38 @@ public class ReceiptTest {
         Robo.waitFor(waiting::isFinishing);
         next(waiting, MainActivity.class);
         assertEquals("4", backend.orderStatus(203));
+    }
+
+    @Test
+    public void typedQuantitiesMakeTheEstimateTotal() {
+        Robo.signIn(Robo.backend(), "0500000001");
+        CreateReceiptFirst first = open(CreateReceiptFirst.class, new Intent().putExtra("orderId", "203"));
+        RecyclerView list = first.findViewById(R.id.list);
+        Robo.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).findViewById(R.id.card).performClick();
+        RecyclerView prices = ShadowDialog.getLatestDialog().findViewById(R.id.listdialog);
+        row(prices, 0);
+        PricesReceiptAdapter adapter = (PricesReceiptAdapter) prices.getAdapter();
+        PricesReceiptAdapter.MyViewHolder cleaning = (PricesReceiptAdapter.MyViewHolder) prices.findViewHolderForAdapterPosition(1);
+        PricesReceiptAdapter.MyViewHolder gas = (PricesReceiptAdapter.MyViewHolder) prices.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(cleaning, 0); // the two rows swap their views, as when the list is recycled
+        adapter.onBindViewHolder(gas, 1);
+        EditText cleanings = cleaning.itemView.findViewById(R.id.quantity), refills = gas.itemView.findViewById(R.id.quantity);
+        cleanings.setText("2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2 * 80, first.totalprice, 0);
+        cleanings.setText("1");
+        refills.setText("3"); // within the same second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(80 + 3 * 150, first.totalprice, 0);
+        refills.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(80, first.totalprice, 0);
+        gas.itemView.findViewById(R.id.plus).performClick();
+        cleanings.setText("");
+        cleaning.itemView.findViewById(R.id.minus).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(150, first.totalprice, 0);
     }
 
     @Test

@@ -49,6 +49,12 @@ public class PricesReceiptAdapter extends RecyclerView.Adapter<PricesReceiptAdap
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
+        // a recycled row first applies its pending edit to the row it showed, and drops that row's watcher
+        if (holder.watcher != null) {
+            holder.quantity.removeTextChangedListener(holder.watcher);
+            handler.removeCallbacks(holder.updater);
+            holder.updater.run();
+        }
 
         holder.name.setText(horizontalList.get(position).name);
         holder.price.setText(horizontalList.get(position).priceText);
@@ -66,8 +72,9 @@ public class PricesReceiptAdapter extends RecyclerView.Adapter<PricesReceiptAdap
         }
 
         holder.plus.setOnClickListener(v -> {
+            update(holder.quantity, position); // a quantity typed just before counts first
             holder.line.setVisibility(View.VISIBLE);
-            holder.quantity.setText("" + (Integer.parseInt(holder.quantity.getText().toString()) + 1));
+            holder.quantity.setText("" + (Integer.parseInt(horizontalList.get(position).quantity) + 1));
             horizontalList.get(position).quantity = "" + Integer.parseInt(holder.quantity.getText().toString());
             String newp = holder.itemView.getContext().getString(R.string.currency);
             double price = horizontalList.get(position).price;
@@ -84,8 +91,9 @@ public class PricesReceiptAdapter extends RecyclerView.Adapter<PricesReceiptAdap
         });
 
         holder.minus.setOnClickListener(v -> {
-            if (!holder.quantity.getText().toString().equals("0")) {
-                holder.quantity.setText("" + (Integer.parseInt(holder.quantity.getText().toString()) - 1));
+            update(holder.quantity, position); // a quantity typed just before counts first
+            if (!horizontalList.get(position).quantity.equals("0")) {
+                holder.quantity.setText("" + (Integer.parseInt(horizontalList.get(position).quantity) - 1));
                 horizontalList.get(position).quantity = "" + Integer.parseInt(holder.quantity.getText().toString());
 
                 String newp = holder.itemView.getContext().getString(R.string.currency);
@@ -108,12 +116,13 @@ public class PricesReceiptAdapter extends RecyclerView.Adapter<PricesReceiptAdap
             }
         });
 
-        // Manual edits are debounced: totals are recalculated one second after the last change
-        holder.quantity.addTextChangedListener(new TextWatcher() {
+        // Manual edits are debounced: totals are recalculated one second after the row's last change
+        holder.updater = () -> update(holder.quantity, position);
+        holder.quantity.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (handler != null){
-                    handler.removeCallbacksAndMessages(null);
+                    handler.removeCallbacks(holder.updater);
                 }
             }
 
@@ -124,9 +133,7 @@ public class PricesReceiptAdapter extends RecyclerView.Adapter<PricesReceiptAdap
 
             @Override
             public void afterTextChanged(Editable s) {
-                handler.postDelayed(() -> {
-                    update(holder.quantity, position);
-                }, 1000);
+                handler.postDelayed(holder.updater, 1000);
 
             }
         });
@@ -145,6 +152,8 @@ public class PricesReceiptAdapter extends RecyclerView.Adapter<PricesReceiptAdap
         private final EditText quantity;
         private final ImageView plus;
         private final LinearLayout lin;
+        private TextWatcher watcher;
+        private Runnable updater;
 
 
         public MyViewHolder(View view) {
@@ -162,22 +171,24 @@ public class PricesReceiptAdapter extends RecyclerView.Adapter<PricesReceiptAdap
 
     private void update(EditText quantity, int position) {
 
-        if (!quantity.getText().toString().equals("") && !quantity.getText().toString().equals("0")) {
+        // an emptied field counts as zero
+        String text = quantity.getText().toString().equals("") ? "0" : quantity.getText().toString();
+        if (!text.equals(horizontalList.get(position).quantity)) {
 
             String newp = quantity.getContext().getString(R.string.currency);
             double price = horizontalList.get(position).price;
             if (this.createReceiptFirst.subServicesBeans.get(pos).price1.equals("")) {
-                this.createReceiptFirst.subServicesBeans.get(pos).price1 = (price * Integer.parseInt(quantity.getText().toString())) + " " + newp;
+                this.createReceiptFirst.subServicesBeans.get(pos).price1 = (price * Integer.parseInt(text)) + " " + newp;
 
             } else {
-                this.createReceiptFirst.subServicesBeans.get(pos).price1 = (Double.parseDouble(this.createReceiptFirst.subServicesBeans.get(pos).price1.substring(0, this.createReceiptFirst.subServicesBeans.get(pos).price1.indexOf(" "))) + (price * Integer.parseInt(quantity.getText().toString())) - price * Integer.parseInt(horizontalList.get(position).quantity)) + " " + newp;
+                this.createReceiptFirst.subServicesBeans.get(pos).price1 = (Double.parseDouble(this.createReceiptFirst.subServicesBeans.get(pos).price1.substring(0, this.createReceiptFirst.subServicesBeans.get(pos).price1.indexOf(" "))) + (price * Integer.parseInt(text)) - price * Integer.parseInt(horizontalList.get(position).quantity)) + " " + newp;
             }
-            double totalPrice = this.createReceiptFirst.totalprice + (Double.parseDouble(quantity.getText().toString()) * price) - (Double.parseDouble(horizontalList.get(position).quantity) * price);
+            double totalPrice = this.createReceiptFirst.totalprice + (Double.parseDouble(text) * price) - (Double.parseDouble(horizontalList.get(position).quantity) * price);
             String x = String.format(Locale.ENGLISH, "%.1f " + newp, totalPrice);
             this.createReceiptFirst.priceTxt.setText(x);
-            this.createReceiptFirst.totalprice =  (int) (this.createReceiptFirst.totalprice +(Integer.parseInt(quantity.getText().toString())*price) - (price*Integer.parseInt(horizontalList.get(position).quantity)));
+            this.createReceiptFirst.totalprice =  (this.createReceiptFirst.totalprice +(Integer.parseInt(text)*price) - (price*Integer.parseInt(horizontalList.get(position).quantity)));
 
-            horizontalList.get(position).quantity = "" + Integer.parseInt(quantity.getText().toString());
+            horizontalList.get(position).quantity = "" + Integer.parseInt(text);
         }
     }
 }
