@@ -1,6 +1,7 @@
 package oblelia.provider.prod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,8 +34,12 @@ import oblelia.provider.prod.Activity.MainActivity;
 import oblelia.provider.prod.Activity.OrderDetailsActivity;
 import oblelia.provider.prod.Activity.OrderDetailsPending_1;
 import oblelia.provider.prod.Activity.OrderDetailsPending_2;
+import oblelia.provider.prod.Activity.PresetReceiptActivity;
 import oblelia.provider.prod.Activity.WarrantyOrderDetailsActivity;
+import oblelia.provider.prod.Adapter.ImagesAdapter;
 import oblelia.provider.prod.Adapter.PendingOrdersadapter;
+import oblelia.provider.prod.Adapter.PricesAadapter;
+import oblelia.provider.prod.Adapter.WarantyOrderImagesAdapter;
 import oblelia.provider.prod.Fragment.HomeFragment;
 import oblelia.provider.prod.Fragment.WarrantyFragment;
 import oblelia.provider.prod.Helper.camera.Camera;
@@ -46,6 +53,15 @@ public class OrderScreensTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The picture the camera hands back to the screen. */
+    private static void cameraPhoto(Activity screen) throws IOException {
+        File photo = new File(screen.getCacheDir(), "camera.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        Camera.pictureImagePath = photo.getAbsolutePath();
     }
 
     @Test
@@ -111,19 +127,53 @@ public class OrderScreensTest {
         prices.layout(0, 0, 1000, 1000);
         prices.getChildAt(0).findViewById(R.id.btnPlus).performClick();
         ((TextView) receipt.findViewById(R.id.partsCostPriceTxt)).setText("100");
-        File photo = new File(receipt.getCacheDir(), "camera.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        Camera.pictureImagePath = photo.getAbsolutePath();
+        cameraPhoto(receipt);
         receipt.onActivityResult(100, Activity.RESULT_OK, null);
-        assertEquals(2, ((RecyclerView) receipt.findViewById(R.id.imagesList)).getAdapter().getItemCount());
+        RecyclerView images = receipt.findViewById(R.id.imagesList);
+        assertEquals(2, images.getAdapter().getItemCount());
+        images.measure(0, 0);
+        images.layout(0, 0, 1000, 200);
+        ImagesAdapter.MyViewHolder photoView = (ImagesAdapter.MyViewHolder) images.findViewHolderForAdapterPosition(1);
+        ((ImagesAdapter) images.getAdapter()).onBindViewHolder(photoView, 0); // the photo's view reused for the add slot
+        assertNull(((ImageView) photoView.itemView.findViewById(R.id.btnCamera)).getDrawable());
         receipt.findViewById(R.id.btnCalculateReciept).performClick();
         Robo.waitFor(() -> !text(receipt, R.id.totalCostTxt).isEmpty());
         assertEquals("115", text(receipt, R.id.totalCostTxt));
         receipt.findViewById(R.id.btnStatus).performClick();
         Robo.waitFor(receipt::isFinishing);
         assertEquals("The receipt was sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void presetReceiptAddSlotShowsNoReusedPhoto() throws IOException {
+        Robo.signIn(Robo.backend(), "0500000001");
+        PresetReceiptActivity receipt = Robolectric.buildActivity(PresetReceiptActivity.class, new Intent().putExtra("orderId", "302")).setup().get();
+        cameraPhoto(receipt);
+        receipt.onActivityResult(100, Activity.RESULT_OK, null);
+        RecyclerView images = receipt.findViewById(R.id.imagesList);
+        images.measure(0, 0);
+        images.layout(0, 0, 1000, 200);
+        WarantyOrderImagesAdapter.MyViewHolder photoView = (WarantyOrderImagesAdapter.MyViewHolder) images.findViewHolderForAdapterPosition(1);
+        ((WarantyOrderImagesAdapter) images.getAdapter()).onBindViewHolder(photoView, 0); // the photo's view reused for the add slot
+        assertNull(((ImageView) photoView.itemView.findViewById(R.id.btnCamera)).getDrawable());
+    }
+
+    @Test
+    public void fixedReceiptCountsFollowTheirRows() {
+        Robo.signIn(Robo.backend(), "0500000001");
+        Intent intent = new Intent().putExtra("orderId", "301").putExtra("city", "Riyadh").putExtra("serviceId", "1");
+        FixedReceiptActivity receipt = Robolectric.buildActivity(FixedReceiptActivity.class, intent).setup().get();
+        RecyclerView prices = receipt.findViewById(R.id.list);
+        Robo.waitFor(() -> prices.getAdapter() != null);
+        prices.measure(0, 0);
+        prices.layout(0, 0, 1000, 1000);
+        PricesAadapter.MyViewHolder row = (PricesAadapter.MyViewHolder) prices.findViewHolderForAdapterPosition(0);
+        ((PricesAadapter) prices.getAdapter()).onBindViewHolder(row, 1); // the first row's view shows the second price, as when the list is recycled
+        EditText counter = row.itemView.findViewById(R.id.counterTxt);
+        counter.setText("12");
+        counter.getText().delete(1, 2);
+        assertEquals(0, receipt.prices.servicePrices.get(0).count);
+        assertEquals(1, receipt.prices.servicePrices.get(1).count);
     }
 
     @Test

@@ -141,6 +141,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.MyViewHold
             } else {
 
                 holder.btnRemoveImg.setVisibility(View.GONE);
+                holder.btnAddImage.setImageDrawable(null);
                 holder.mainFrame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -46,8 +46,11 @@ public class PricesAadapter extends RecyclerView.Adapter<PricesAadapter.MyViewHo
 
         holder.title.setText(horizontalList.get(position).name + "");
         holder.priceTxt.setText(horizontalList.get(position).priceText + "");
+        // a recycled row drops the watcher of the row it showed before, and shows its own count
+        holder.counterTxt.removeTextChangedListener(holder.watcher);
+        holder.counterTxt.setText(horizontalList.get(position).count > 0 ? horizontalList.get(position).count + "" : "");
 
-        holder.counterTxt.addTextChangedListener(new TextWatcher() {
+        holder.counterTxt.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -56,11 +59,11 @@ public class PricesAadapter extends RecyclerView.Adapter<PricesAadapter.MyViewHo
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (count > 0) {
+                if (count > 0 || before > 0) {
                     try {
-                        int Qty = Integer.parseInt(holder.counterTxt.getText().toString());
+                        int Qty = holder.counterTxt.getText().toString().trim().equals("") ? 0 : Integer.parseInt(holder.counterTxt.getText().toString());
 
-                        if (Qty > 0) {
+                        if (Qty >= 0) {
                             activity.prices.servicePrices.get(position).count = Qty;
                         }
                     } catch (NumberFormatException e) {
@@ -127,6 +130,7 @@ public class PricesAadapter extends RecyclerView.Adapter<PricesAadapter.MyViewHo
         private ImageView btnMinus;
         private EditText counterTxt;
         private ImageView btnPlus;
+        private TextWatcher watcher;
 
 
         public MyViewHolder(View view) {

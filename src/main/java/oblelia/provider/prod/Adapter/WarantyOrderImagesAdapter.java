@@ -49,6 +49,7 @@ public class WarantyOrderImagesAdapter extends RecyclerView.Adapter<WarantyOrder
 
             holder.btnRemoveImg.setVisibility(View.VISIBLE);
             holder.btnAddImage.setImageBitmap(horizontalList.get(position).imageBitmap);
+            holder.mainFrame.setOnClickListener(null);
             holder.btnRemoveImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -60,6 +61,7 @@ public class WarantyOrderImagesAdapter extends RecyclerView.Adapter<WarantyOrder
         } else {
 
             holder.btnRemoveImg.setVisibility(View.GONE);
+            holder.btnAddImage.setImageDrawable(null);
             holder.mainFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
