@@ -1,6 +1,7 @@
 package oblelia.provider.prod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,10 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import backend.Backend;
 import oblelia.provider.prod.Activity.CreateReceiptFirst;
 import oblelia.provider.prod.Activity.OrderPendingActivity;
 import oblelia.provider.prod.Activity.ShowimgsActivity;
+import oblelia.provider.prod.Adapter.PendingOrdersadapter;
 import oblelia.provider.prod.Fragment.PendingorderFragment;
 import oblelia.provider.prod.Serives.services.LocationUpdater1Service;
 
@@ -116,6 +122,27 @@ public class OrderPendingTest {
         dialog.findViewById(R.id.done).performClick();
         Robo.waitFor(() -> !dialog.isShowing());
         assertEquals("The order was assigned to Omar", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void taskRowsShowAndAssignTheirOwnOrder() {
+        Robo.signIn(Robo.backend(), "0500000001");
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PendingorderFragment()).commitNow();
+        RecyclerView tasks = home.findViewById(R.id.list);
+        Robo.waitFor(() -> tasks.getAdapter().getItemCount() > 0);
+        laidOut(tasks);
+        Map<String, PendingOrdersadapter.MyViewHolder> rows = new HashMap<>();
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            View card = tasks.getChildAt(i);
+            rows.put(((TextView) card.findViewById(R.id.orderId)).getText().toString(), (PendingOrdersadapter.MyViewHolder) tasks.getChildViewHolder(card));
+        }
+        rows.get("#203 - ").itemView.findViewById(R.id.asign).performClick();
+        ListView workers = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertTrue(((RadioButton) workers.getAdapter().getView(0, null, workers).findViewById(R.id.check)).isChecked()); // 203's worker
+        PendingOrdersadapter.MyViewHolder lastStep = rows.get("#207 - ");
+        ((PendingOrdersadapter) tasks.getAdapter()).onBindViewHolder(lastStep, rows.get("#201 - ").getAdapterPosition());
+        assertEquals("5", ((TextView) lastStep.itemView.findViewById(R.id.cicle5)).getText().toString());
     }
 
     @Test

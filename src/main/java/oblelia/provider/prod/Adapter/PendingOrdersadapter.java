@@ -117,7 +117,7 @@ public class PendingOrdersadapter extends RecyclerView.Adapter<PendingOrdersadap
                     holder.asign.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialogWorkers(order.worker, String.valueOf(order.id) ,""+horizontalList.get(position).id);
+                            dialogWorkers(horizontalList.get(position).worker, String.valueOf(horizontalList.get(position).id) ,""+horizontalList.get(position).id);
                         }
                     });
 
@@ -164,6 +164,15 @@ public class PendingOrdersadapter extends RecyclerView.Adapter<PendingOrdersadap
         }
 
         holder.des.setText(horizontalList.get(position).inProgressMessage);
+        // a recycled row starts with no step done
+        TextView[] cicles = {holder.cicle1, holder.cicle2, holder.cicle3, holder.cicle4, holder.cicle5};
+        for (int i = 0; i < cicles.length; i++) {
+            cicles[i].setBackgroundResource(0);
+            cicles[i].setText("" + (i + 1));
+        }
+        for (TextView line : new TextView[]{holder.line1, holder.line2, holder.line3, holder.line4}) {
+            line.setBackgroundColor(Color.parseColor("#cccccc"));
+        }
         if (horizontalList.get(position).inProgressIndex ==1){
             holder.cicle1.setBackgroundResource(R.drawable.ic_circle_path);
             holder.cicle1.setText("");
