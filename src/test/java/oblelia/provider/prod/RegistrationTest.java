@@ -1,6 +1,7 @@
 package oblelia.provider.prod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,15 +26,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import oblelia.provider.prod.Activity.MainActivity;
 import oblelia.provider.prod.Activity.RegisterMainActivity;
 import oblelia.provider.prod.Activity.SplashActivity;
+import oblelia.provider.prod.Adapter.Districtadapter;
 import oblelia.provider.prod.Fragment.ContractFragment;
 import oblelia.provider.prod.Fragment.EndregisterFragment;
 import oblelia.provider.prod.Fragment.RegisterFirstStepFragment;
 import oblelia.provider.prod.Fragment.SignatureFragment;
 import oblelia.provider.prod.Helper.camera.Camera;
+import oblelia.provider.prod.Models.City;
 import oblelia.provider.prod.caching.LoginSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +113,25 @@ public class RegistrationTest {
         assertEquals(View.VISIBLE, check.getVisibility());
         assertEquals(activity.getString(R.string.iqama_10digitds), check.getText().toString());
         assertEquals(0, activity.RegisterPager.getCurrentItem());
+    }
+
+    @Test
+    public void reusedDistrictRowShowsItsOwnChoice() {
+        Robo.signIn(Robo.backend(), "0500000002");
+        RegisterMainActivity activity = Robolectric.buildActivity(RegisterMainActivity.class).setup().get();
+        RegisterFirstStepFragment first = (RegisterFirstStepFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RegisterFirstStepFragment).findFirst().get();
+        ArrayList<City> districts = new ArrayList<>();
+        for (String name : new String[]{"Al Olaya", "Al Malqa"}) {
+            City district = new City();
+            district.id = districts.size() + 1;
+            district.name = name;
+            districts.add(district);
+        }
+        Districtadapter adapter = new Districtadapter(first, districts);
+        View row = adapter.getView(0, null, null);
+        ((CheckBox) row.findViewById(R.id.check)).setChecked(true);
+        assertFalse(((CheckBox) adapter.getView(1, row, null).findViewById(R.id.check)).isChecked()); // the row reused for the next district
+        assertEquals(List.of(1), first.data);
     }
 }

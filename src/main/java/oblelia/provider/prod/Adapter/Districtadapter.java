@@ -45,6 +45,9 @@ public class Districtadapter extends BaseAdapter {
         TextView name = (TextView) convertView.findViewById(R.id.name);
         CheckBox check = (CheckBox) convertView.findViewById(R.id.check);
 
+        // a reused row shows its own district's selection
+        check.setOnCheckedChangeListener(null);
+        check.setChecked(activity.data.contains(times.get(position).id));
         // data and districtsNames are kept as parallel lists
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
