@@ -2,6 +2,7 @@ package oblelia.provider.prod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,10 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import backend.Backend;
 import oblelia.provider.prod.Activity.CreateReceiptFirst;
 import oblelia.provider.prod.Activity.OrderPendingActivity;
 import oblelia.provider.prod.Activity.ShowimgsActivity;
+import oblelia.provider.prod.Adapter.PendingOrdersadapter;
 import oblelia.provider.prod.Fragment.PendingorderFragment;
 import oblelia.provider.prod.Serives.services.LocationUpdater1Service;
 
@@ -126,6 +132,27 @@ public class OrderPendingTest {
             Robo.waitFor(() -> again.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(again.isFinishing());
         });
+    }
+
+    @Test
+    public void taskRowsShowAndAssignTheirOwnOrder() {
+        Robo.signIn(Robo.backend(), "0500000001");
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PendingorderFragment()).commitNow();
+        RecyclerView tasks = home.findViewById(R.id.list);
+        Robo.waitFor(() -> tasks.getAdapter().getItemCount() > 0);
+        laidOut(tasks);
+        Map<String, PendingOrdersadapter.MyViewHolder> rows = new HashMap<>();
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            View card = tasks.getChildAt(i);
+            rows.put(((TextView) card.findViewById(R.id.orderId)).getText().toString(), (PendingOrdersadapter.MyViewHolder) tasks.getChildViewHolder(card));
+        }
+        rows.get("#203 - ").itemView.findViewById(R.id.asign).performClick();
+        ListView workers = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertTrue(((RadioButton) workers.getAdapter().getView(0, null, workers).findViewById(R.id.check)).isChecked()); // 203's worker
+        PendingOrdersadapter.MyViewHolder lastStep = rows.get("#207 - ");
+        ((PendingOrdersadapter) tasks.getAdapter()).onBindViewHolder(lastStep, rows.get("#201 - ").getAdapterPosition());
+        assertEquals("5", ((TextView) lastStep.itemView.findViewById(R.id.cicle5)).getText().toString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Set;
 import java.util.UUID;
+import java.time.Duration;
 
 import backend.Backend;
 import oblelia.provider.prod.Activity.CreateReceiptFirst;
@@ -36,6 +37,7 @@ import oblelia.provider.prod.Activity.CreateRecieptSecondActivity;
 import oblelia.provider.prod.Activity.CreateRecieptThirdStep;
 import oblelia.provider.prod.Activity.MainActivity;
 import oblelia.provider.prod.Activity.OrderworkingActivity;
+import oblelia.provider.prod.Adapter.PricesReceiptAdapter;
 import oblelia.provider.prod.Helper.camera.Camera;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +134,38 @@ public class ReceiptTest {
         backend.customerAnswer(204, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void typedQuantitiesMakeTheEstimateTotal() {
+        Robo.signIn(Robo.backend(), "0500000001");
+        CreateReceiptFirst first = open(CreateReceiptFirst.class, new Intent().putExtra("orderId", "203"));
+        RecyclerView list = first.findViewById(R.id.list);
+        Robo.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).findViewById(R.id.card).performClick();
+        RecyclerView prices = ShadowDialog.getLatestDialog().findViewById(R.id.listdialog);
+        row(prices, 0);
+        PricesReceiptAdapter adapter = (PricesReceiptAdapter) prices.getAdapter();
+        PricesReceiptAdapter.MyViewHolder cleaning = (PricesReceiptAdapter.MyViewHolder) prices.findViewHolderForAdapterPosition(1);
+        PricesReceiptAdapter.MyViewHolder gas = (PricesReceiptAdapter.MyViewHolder) prices.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(cleaning, 0); // the two rows swap their views, as when the list is recycled
+        adapter.onBindViewHolder(gas, 1);
+        EditText cleanings = cleaning.itemView.findViewById(R.id.quantity), refills = gas.itemView.findViewById(R.id.quantity);
+        cleanings.setText("2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2 * 80, first.totalprice, 0);
+        cleanings.setText("1");
+        refills.setText("3"); // within the same second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(80 + 3 * 150, first.totalprice, 0);
+        refills.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(80, first.totalprice, 0);
+        gas.itemView.findViewById(R.id.plus).performClick();
+        cleanings.setText("");
+        cleaning.itemView.findViewById(R.id.minus).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(150, first.totalprice, 0);
     }
 
     @Test
