@@ -266,7 +266,7 @@ public class CreateReceiptFirst extends BaseActivity {
                         getdata();
                     }
                 });
-                finish();
+                if (statusCode != 401) finish();
             }
 
             @Override

@@ -595,7 +595,7 @@ public class CreateRecieptThirdStep extends BaseActivity {
                         changeStatus(status);
                     }
                 });
-                finish();
+                if (statusCode != 401) finish();
             }
 
             @Override
@@ -632,7 +632,7 @@ public class CreateRecieptThirdStep extends BaseActivity {
                         changeStatus();
                     }
                 });
-                finish();
+                if (statusCode != 401) finish();
             }
 
             @Override
@@ -668,7 +668,7 @@ public class CreateRecieptThirdStep extends BaseActivity {
                         getdata();
                     }
                 });
-                finish();
+                if (statusCode != 401) finish();
             }
 
             @Override
