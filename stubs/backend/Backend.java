@@ -799,7 +799,7 @@ public class Backend {
         }
         return m("data", m("receiptByOrder", m("id", rc.id, "type", rc.type, "serviceName", service(o.serviceId).name, "paymentMethodId", o.paymentMethodId,
                 "isCheckup", rc.isCheckup, "paymentRejection", Integer.parseInt(o.paymentRejection), "handwork", n(c[0]), "obleliaFees", n(c[0]),
-                "partsPrice", n(c[1]), "tax", n(c[2]), "promoDiscount", n(c[3]), "balanceUsed", n(c[4]), "totalCost", n(c[5]),
+                "partsPrice", n(c[1]), "materialCommission", n(c[1]), "tax", n(c[2]), "promoDiscount", n(c[3]), "balanceUsed", n(c[4]), "totalCost", n(c[5]),
                 "receiptsHasPrices", has, "images", imageList(rc.images))));
     }
 

@@ -686,7 +686,7 @@ public class CreateRecieptThirdStep extends BaseActivity {
 
                 priceCostTxt.setText(data.data.receiptByOrder.partsPrice + " " + getString(R.string.sar));
 
-                sparePartsTxt.setText(data.data.receiptByOrder.partsPrice + " " + getString(R.string.sar));
+                sparePartsTxt.setText(data.data.receiptByOrder.materialCommission + " " + getString(R.string.sar));
 
                 userBalanceTxt.setText(data.data.receiptByOrder.balanceUsed + " " + getString(R.string.sar));
 

@@ -22,6 +22,7 @@ public class Orderrecipt {
             public String totalCost;
             public String tax;
             public double partsPrice;
+            public double materialCommission;
             public double balanceUsed;
             public double promoDiscount;
             public List<ReceiptsHasPricesBean> receiptsHasPrices = new ArrayList<>();
